@@ -1,0 +1,5 @@
+package cn.kd9198.segway;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("false");
+}
