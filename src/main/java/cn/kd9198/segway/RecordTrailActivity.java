@@ -514,7 +514,7 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 						+String.valueOf(Math.floor(distance*10)/10)+"km"
 						+" "+getResources().getString(R.string.sport_time)+
 						xUtil.FormatMiss(miss));
-				pop.showAtLocation(findViewById(R.id.rl_recordtrail),
+				pop.showAtLocation((View) findViewById(R.id.rl_recordtrail),
 						Gravity.CENTER, 0, 0);
 
 			}

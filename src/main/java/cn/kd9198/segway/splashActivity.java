@@ -117,16 +117,16 @@ public class splashActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 展示对话框
 	 */
-	private void ShowUpdateDialog() {
-		progressDialog = new ProgressDialog(this);
-		progressDialog.setMessage(getResources().getString(
+	static void ShowUpdateDialog(Context context) {
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setMessage(context.getResources().getString(
 				R.string.zhengzaixiazai));
 		progressDialog.setIndeterminate(true);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setCancelable(false);
-		final DownloadTask downloadTask = new DownloadTask(splashActivity.this);
+		final DownloadTask downloadTask = new DownloadTask(context);
 		downloadTask.execute("http://www.vendor.example/m/AndroidUpdate/"
-				+ getResources().getString(R.string.ApkName));
+				+ context.getResources().getString(R.string.ApkName));
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
@@ -368,7 +368,7 @@ public class splashActivity extends BaseActivity implements View.OnClickListener
 							public void onYesClick() {
 								single_dialog.dismiss();
 								// 去下载更新
-								ShowUpdateDialog();
+								ShowUpdateDialog(splashActivity.this);
 							}
 						});
 				single_dialog.show();
@@ -755,10 +755,10 @@ public class splashActivity extends BaseActivity implements View.OnClickListener
 				"last_login_time", DataList.get(24));
 	}
 
-	private ProgressDialog progressDialog;
+	private static ProgressDialog progressDialog;
 
 	// AsyncTask异步下载网络资源文件
-	private class DownloadTask extends AsyncTask<String, Integer, String> {
+	private static class DownloadTask extends AsyncTask<String, Integer, String> {
 
 		private Context context;
 		private PowerManager.WakeLock mWakeLock;
@@ -855,12 +855,12 @@ public class splashActivity extends BaseActivity implements View.OnClickListener
 			if (result != null) {
 				Toast.makeText(
 						context,
-						getResources().getString(R.string.xiazaishibai),
+						context.getResources().getString(R.string.xiazaishibai),
 						Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(
 						context,
-						getResources().getString(R.string.xiazaichenggong),
+						context.getResources().getString(R.string.xiazaichenggong),
 						Toast.LENGTH_SHORT).show();
 			}
 			File file=new File("/sdcard/KingKongboard.apk");
@@ -868,7 +868,7 @@ public class splashActivity extends BaseActivity implements View.OnClickListener
 				if (result == null) {
 					Toast.makeText(
 							context,
-							getResources().getString(R.string.xiazaishibai),
+							context.getResources().getString(R.string.xiazaishibai),
 							Toast.LENGTH_LONG).show();
 				}
 				return;

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu location SDK's BDLocationListener (not served by any registry): gets
+// each fix LocationClient receives, on the main thread.
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdate (not served by any registry): a new centre or
+// a new zoom level for BaiduMap.setMapStatus / animateMapStatus.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+
+	final LatLng target;
+	final float zoom;
+
+	MapStatusUpdate(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

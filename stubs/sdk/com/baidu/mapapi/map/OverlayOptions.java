@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK's OverlayOptions (not served by any registry): what
+// BaiduMap.addOverlay draws (MarkerOptions or PolylineOptions).
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}

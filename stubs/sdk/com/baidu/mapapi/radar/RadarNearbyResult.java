@@ -1,0 +1,14 @@
+// Stand-in for the Baidu radar SDK's RadarNearbyResult (not served by any registry): the users
+// found, nearest first, all on one page.
+package com.baidu.mapapi.radar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RadarNearbyResult {
+
+	public int totalNum;
+	public int pageIndex;
+	public int pageNum;
+	public List<RadarNearbyInfo> infoList = new ArrayList<RadarNearbyInfo>();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Baidu radar SDK's RadarSearchListener (not served by any registry): the
+// results RadarSearchManager reports, on the main thread.
+package com.baidu.mapapi.radar;
+
+public interface RadarSearchListener {
+
+	void onGetNearbyInfoList(RadarNearbyResult result, RadarSearchError error);
+
+	void onGetUploadState(RadarSearchError error);
+
+	void onGetClearInfoState(RadarSearchError error);
+}

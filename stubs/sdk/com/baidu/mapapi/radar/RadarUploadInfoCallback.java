@@ -1,0 +1,8 @@
+// Stand-in for the Baidu radar SDK's RadarUploadInfoCallback (not served by any registry): asked
+// for the user's current info at each automatic upload.
+package com.baidu.mapapi.radar;
+
+public interface RadarUploadInfoCallback {
+
+	RadarUploadInfo onUploadInfoCallback();
+}

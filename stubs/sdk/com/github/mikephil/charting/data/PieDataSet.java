@@ -1,0 +1,41 @@
+// Stand-in for MPAndroidChart's PieDataSet (not served by any registry): the slices' values and
+// colours.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieDataSet {
+
+	private final List<Entry> yVals;
+	private final String label;
+	private List<Integer> colors;
+
+	public PieDataSet(List<Entry> yVals, String label) {
+		this.yVals = yVals;
+		this.label = label;
+	}
+
+	public List<Entry> getYVals() {
+		return yVals;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setColors(List<Integer> colors) {
+		this.colors = colors;
+	}
+
+	/** Colour of slice i (the list repeats); grey when none were set. */
+	public int getColor(int i) {
+		return colors == null || colors.isEmpty() ? 0xFF888888 : colors.get(i % colors.size());
+	}
+
+	/** The plain chart draws slices edge to edge and never selects one. */
+	public void setSliceSpace(float space) {
+	}
+
+	public void setSelectionShift(float shift) {
+	}
+}

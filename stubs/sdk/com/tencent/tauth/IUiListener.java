@@ -1,0 +1,12 @@
+// Stand-in for the Tencent QQ SDK's IUiListener (not served by any registry): how a QQ sign-in
+// ended.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+	void onComplete(Object response);
+
+	void onError(UiError error);
+
+	void onCancel();
+}
