@@ -278,24 +278,24 @@ public class loginActivity extends Activity implements OnClickListener {
 	 */
 	protected void SaveData() {
 		SharePrefUtil.saveString(getApplicationContext(), "user_id", DataList.get(0));
-		SharePrefUtil.saveString(getApplicationContext(), "usename", DataList.get(2));
-		SharePrefUtil.saveString(getApplicationContext(), "signature", DataList.get(4));
-		SharePrefUtil.saveString(getApplicationContext(), "photo_url", DataList.get(6));
+		SharePrefUtil.saveString(getApplicationContext(), "usename", DataList.get(1));
+		SharePrefUtil.saveString(getApplicationContext(), "signature", DataList.get(2));
+		SharePrefUtil.saveString(getApplicationContext(), "photo_url", DataList.get(3));
 		//保存性别 1为男 其他为女
-		if (DataList.get(8).equals("1")) {
+		if (DataList.get(4).equals("1")) {
 			SharePrefUtil.saveString(getApplicationContext(), "gender", "男");
 		}else {
 			SharePrefUtil.saveString(getApplicationContext(), "gender", "女");
 		}
-		SharePrefUtil.saveString(getApplicationContext(), "birthday", DataList.get(10));
-		SharePrefUtil.saveString(getApplicationContext(), "address", DataList.get(12));
-		SharePrefUtil.saveString(getApplicationContext(), "phone", DataList.get(14));
-		SharePrefUtil.saveString(getApplicationContext(), "email", DataList.get(16));
+		SharePrefUtil.saveString(getApplicationContext(), "birthday", DataList.get(5));
+		SharePrefUtil.saveString(getApplicationContext(), "address", DataList.get(6));
+		SharePrefUtil.saveString(getApplicationContext(), "phone", DataList.get(7));
+		SharePrefUtil.saveString(getApplicationContext(), "email", DataList.get(8));
 
-		SharePrefUtil.saveString(getApplicationContext(), "qq_openid", DataList.get(18));
-		SharePrefUtil.saveString(getApplicationContext(), "wx_openid", DataList.get(20));
-		SharePrefUtil.saveString(getApplicationContext(), "wb_openid", DataList.get(22));
-		SharePrefUtil.saveString(getApplicationContext(), "last_login_time", DataList.get(24));
+		SharePrefUtil.saveString(getApplicationContext(), "qq_openid", DataList.get(9));
+		SharePrefUtil.saveString(getApplicationContext(), "wx_openid", DataList.get(10));
+		SharePrefUtil.saveString(getApplicationContext(), "wb_openid", DataList.get(11));
+		SharePrefUtil.saveString(getApplicationContext(), "last_login_time", DataList.get(12));
 	}
 	
 	

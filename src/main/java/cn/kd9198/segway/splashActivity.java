@@ -725,12 +725,12 @@ public class splashActivity extends BaseActivity implements View.OnClickListener
 		SharePrefUtil
 				.saveString(getApplicationContext(), "user_id", DataList.get(0));
 		SharePrefUtil
-				.saveString(getApplicationContext(), "usename", DataList.get(2));
+				.saveString(getApplicationContext(), "usename", DataList.get(1));
 		SharePrefUtil.saveString(getApplicationContext(), "signature",
-				DataList.get(4));
+				DataList.get(2));
 		SharePrefUtil.saveString(getApplicationContext(), "photo_url",
-				DataList.get(6));
-		if (DataList.get(8).equals("1")) {
+				DataList.get(3));
+		if (DataList.get(4).equals("1")) {
 			SharePrefUtil.saveString(getApplicationContext(), "gender",
 					"男");
 		} else {
@@ -738,21 +738,21 @@ public class splashActivity extends BaseActivity implements View.OnClickListener
 					"女");
 		}
 		SharePrefUtil.saveString(getApplicationContext(), "birthday",
-				DataList.get(10));
+				DataList.get(5));
 		SharePrefUtil.saveString(getApplicationContext(),
-				"address", DataList.get(12));
+				"address", DataList.get(6));
 		SharePrefUtil.saveString(getApplicationContext(),
-				"phone", DataList.get(14));
+				"phone", DataList.get(7));
 		SharePrefUtil.saveString(getApplicationContext(), "email",
-				DataList.get(16));
+				DataList.get(8));
 		SharePrefUtil.saveString(getApplicationContext(),
-				"qq_openid", DataList.get(18));
+				"qq_openid", DataList.get(9));
 		SharePrefUtil.saveString(getApplicationContext(),
-				"wx_openid", DataList.get(20));
+				"wx_openid", DataList.get(10));
 		SharePrefUtil.saveString(getApplicationContext(),
-				"wb_openid", DataList.get(22));
+				"wb_openid", DataList.get(11));
 		SharePrefUtil.saveString(getApplicationContext(),
-				"last_login_time", DataList.get(24));
+				"last_login_time", DataList.get(12));
 	}
 
 	private static ProgressDialog progressDialog;

@@ -25,7 +25,7 @@ public class KDparams {
     	FiledName.add("gender");
     	FiledName.add("birthday");
     	FiledName.add("address");
-		FiledName.add("photo");
+		FiledName.add("phone");
 		FiledName.add("email");
 		return FiledName;
 	}
@@ -993,7 +993,7 @@ public class KDparams {
     	FiledName.add("gender");
     	FiledName.add("birthday");
     	FiledName.add("address");
-		FiledName.add("photo");
+		FiledName.add("phone");
 		FiledName.add("email");
     	FiledName.add("qq_openid");
     	FiledName.add("wx_openid");
@@ -1271,6 +1271,7 @@ public class KDparams {
 	public static ArrayList<String> getRankOK(){
 		ArrayList<String>FiledName = new ArrayList<String>();
 		FiledName.add("user_id");	
+		FiledName.add("rank_no");
 		return FiledName;
 	}
 

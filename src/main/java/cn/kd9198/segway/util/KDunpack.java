@@ -13,7 +13,7 @@ public class KDunpack {
 	public KDunpack() {
 	}
 
-	/** 每条记录一个 map: 包里的全部字段, 再加上要的字段名里包中没有的(值为 null) */
+	/** 每条记录一个 map, 以要的字段名为键(包中没有的值为 null) */
 	public ArrayList<HashMap<String, String>> KDunPack2(byte[] reply, ArrayList<String> FiledName) {
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		try {
@@ -34,13 +34,14 @@ public class KDunpack {
 					map.put(name, null);
 				for (int i = 0; i < num; i++) {
 					int len = in.readUnsignedShort();
-					if (len == 0xFFFF) {
-						map.put(names[i], null);
-					} else {
+					String value = null;
+					if (len != 0xFFFF) {
 						byte[] b = new byte[len];
 						in.readFully(b);
-						map.put(names[i], new String(b, "UTF-8"));
+						value = new String(b, "UTF-8");
 					}
+					if (map.containsKey(names[i]))
+						map.put(names[i], value);
 				}
 				list.add(map);
 			}
