@@ -5,6 +5,8 @@ package standin;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -185,7 +187,7 @@ public class VendorServer {
 
 	private byte[] answer(byte[] req) throws Exception {
 		int cmd = ByteBuffer.wrap(req).getInt(2);
-		List<HashMap<String, String>> rows = new KDunpack().KDunPack2(req, new ArrayList<>());
+		List<HashMap<String, String>> rows = new KDunpack().KDunPack2(req, names(req));
 		Map<String, String> q = rows.isEmpty() ? new HashMap<>() : rows.get(0);
 		List<Map<String, String>> reply;
 		try {
@@ -208,6 +210,17 @@ public class VendorServer {
 			precisions.add((byte) 0);
 		}
 		return new KDpack().beginKDPack(cmd, names.size(), reply.size(), names, values, types, lengths, precisions);
+	}
+
+	/** the field names a request carries (KDunPack2 keys only the names it is given) */
+	private static ArrayList<String> names(byte[] req) throws IOException {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(req, 10, req.length - 10));
+		ArrayList<String> names = new ArrayList<>();
+		for (int i = 0; i < ByteBuffer.wrap(req).getShort(6); i++) {
+			names.add(in.readUTF());
+			in.skipBytes(4);
+		}
+		return names;
 	}
 
 	/** total [2003]: board totals [2009]; week [2008]: trips [2001] since Monday; by distance, longest first */
