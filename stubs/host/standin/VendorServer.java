@@ -57,10 +57,15 @@ public class VendorServer {
 			"phone", "email", "qq_openid", "wx_openid", "wb_openid", "last_login_time" };
 	private static final String[] PROFILE = { "nick_name", "signature", "photo_url", "gender", "birthday", "address" };
 
-	/** starts the server once per JVM and returns the running one */
+	/** starts the server once per Robolectric sandbox (class loader) and returns the running one;
+	 * the server of an earlier sandbox in this JVM is closed first, as it holds the ports */
 	public static synchronized VendorServer start() throws IOException {
-		if (running == null)
+		if (running == null) {
+			Object earlier = System.getProperties().get(VendorServer.class.getName());
+			if (earlier instanceof Runnable)
+				((Runnable) earlier).run();
 			running = new VendorServer();
+		}
 		return running;
 	}
 
@@ -149,7 +154,7 @@ public class VendorServer {
 		DatagramSocket udp = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), udpPort));
 		Thread t = new Thread(() -> {
 			byte[] buf = new byte[65536];
-			while (true) {
+			while (!udp.isClosed()) {
 				try {
 					DatagramPacket p = new DatagramPacket(buf, buf.length);
 					udp.receive(p);
@@ -183,6 +188,10 @@ public class VendorServer {
 		} catch (InterruptedException e) {
 			throw new IOException(e);
 		}
+		System.getProperties().put(VendorServer.class.getName(), (Runnable) () -> {
+			udp.close();
+			http.stop(0);
+		});
 	}
 
 	private byte[] answer(byte[] req) throws Exception {
