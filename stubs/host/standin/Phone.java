@@ -37,13 +37,15 @@ public class Phone {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the looper until a holds a started activity, up to ms; builds and shows it; null when none. */
+	/** Runs the looper until a has started an activity of the app, up to ms; builds and shows it; null when none.
+	 * Intents that name no activity (system screens) are passed over. */
 	public static Activity next(Activity a, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		Intent intent;
-		while ((intent = shadowOf(a).getNextStartedActivity()) == null && System.currentTimeMillis() < end)
+		while (((intent = shadowOf(a).getNextStartedActivity()) == null || intent.getComponent() == null)
+				&& System.currentTimeMillis() < end)
 			run(100);
-		if (intent == null)
+		if (intent == null || intent.getComponent() == null)
 			return null;
 		try {
 			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -84,6 +84,11 @@ public class VendorServer {
 				a.put(f, "");
 			a.put("user_id", String.valueOf(lastId.incrementAndGet()));
 			a.put("account", q.get("account"));
+			// an account name that is a phone number or an e-mail address is also the account's phone or e-mail
+			if (q.get("account").matches("\\d{10,11}"))
+				a.put("phone", q.get("account"));
+			else if (q.get("account").contains("@"))
+				a.put("email", q.get("account"));
 			a.put("nick_name", s(q.get("nick_name")));
 			a.put("password", s(q.get("password")));
 			accounts.put(a.get("user_id"), a);

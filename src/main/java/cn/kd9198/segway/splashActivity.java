@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
@@ -782,7 +783,7 @@ public class splashActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		protected String doInBackground(String... url) {
-			String path = "/sdcard/KingKongboard.apk";// 下载APK
+			String path = Environment.getExternalStorageDirectory() + "/KingKongboard.apk";// 下载APK
 			InputStream input = null;
 			OutputStream output = null;
 			HttpURLConnection connection = null;
@@ -863,7 +864,7 @@ public class splashActivity extends BaseActivity implements View.OnClickListener
 						context.getResources().getString(R.string.xiazaichenggong),
 						Toast.LENGTH_SHORT).show();
 			}
-			File file=new File("/sdcard/KingKongboard.apk");
+			File file=new File(Environment.getExternalStorageDirectory(), "KingKongboard.apk");
 			if (!hasSameSigner(file)) {
 				if (result == null) {
 					Toast.makeText(
