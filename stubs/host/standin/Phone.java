@@ -20,11 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 public class Phone {
 
-	/** Runs the main looper in real time for ms milliseconds. */
+	/** Runs the main looper in real time for ms milliseconds (animation frames only as the clock moves). */
 	public static void run(long ms) {
+		ShadowChoreographer.setPaused(true);
 		long end = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
