@@ -295,12 +295,14 @@ public class TrailDetail_TrailFragment extends Fragment implements View.OnClickL
 									mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(points.get(i)));
 								}
 							} 
-							// Only latitude and longitude are cached, as two entries per group.
+							// Latitude, longitude, speed and altitude are cached, four entries per group, as the readers take them.
 							for (int j = 0; j < returnDataList.size()/7; j++) {
 								Listlocation2.add(String.valueOf((returnDataList
 										.get(j*7+3)))); 
 								Listlocation2.add(String.valueOf((returnDataList
 										.get(j*7+4)))); 
+								Listlocation2.add(String.valueOf(returnDataList.get(j*7+5)));
+								Listlocation2.add(String.valueOf(returnDataList.get(j*7+6)));
 								 
 							}
 
