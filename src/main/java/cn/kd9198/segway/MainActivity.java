@@ -284,7 +284,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 							}
 							Log.i(TAG, "特征值:"+characteristic.getUuid());
 							final int charaProp = characteristic.getProperties();
-							if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+							if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 								mBluetoothLeService.setCharacteristicNotification(characteristic, true);
 								BlueChState=1;
 								MainActivity.getMainActivity().isconnecting=true;
@@ -1810,7 +1810,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}
 		Log.i(TAG, "特征值:"+characteristic.getUuid());
 		final int charaProp = characteristic.getProperties();
-		if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+		if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 			mBluetoothLeService.setCharacteristicNotification(characteristic, true);
 			new Thread(){
 				@Override
