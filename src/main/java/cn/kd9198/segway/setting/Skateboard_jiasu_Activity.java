@@ -582,9 +582,8 @@ public class Skateboard_jiasu_Activity extends Activity implements View.OnClickL
 			mydialog.setNoOnclickListener(getResources().getString(R.string.cancel), new MyDialog.onNoOnclickListener() {
 				@Override
 				public void onNoClick() {
-					// Cancel writes nothing to the board. It re-checks the tapped button and
-					// copies that level's value into disudongli locally.
-					level = 1;
+					// Cancel writes nothing to the board. It re-checks the button of the level
+					// still set and copies that level's value into disudongli locally.
 					mydialog.dismiss();
 					if(level == 1){
 						rb_jiasudongli_jianruo.setChecked(true);
@@ -633,7 +632,6 @@ public class Skateboard_jiasu_Activity extends Activity implements View.OnClickL
 			mydialog.setNoOnclickListener(getResources().getString(R.string.cancel), new MyDialog.onNoOnclickListener() {
 				@Override
 				public void onNoClick() {
-					level = 2;
 					mydialog.dismiss();
 					if(level == 1){
 						rb_jiasudongli_jianruo.setChecked(true);
@@ -683,7 +681,6 @@ public class Skateboard_jiasu_Activity extends Activity implements View.OnClickL
 			mydialog.setNoOnclickListener(getResources().getString(R.string.cancel), new MyDialog.onNoOnclickListener() {
 				@Override
 				public void onNoClick() {
-					level = 3;
 					mydialog.dismiss();
 					if(level == 1){
 						rb_jiasudongli_jianruo.setChecked(true);
@@ -734,9 +731,8 @@ public class Skateboard_jiasu_Activity extends Activity implements View.OnClickL
 			mydialog.setNoOnclickListener(getResources().getString(R.string.cancel), new MyDialog.onNoOnclickListener() {
 				@Override
 				public void onNoClick() {
-					// Cancel writes nothing. It re-checks the tapped high-speed button and sets
-					// gaosudongli locally.
-					highlevel = 4;
+					// Cancel writes nothing. It re-checks the high-speed button still set and
+					// sets gaosudongli locally.
 					mydialog.dismiss();
 					if(highlevel == 4){
 						rb_jiasudongli_gaoshoumoshi_jianruo.setChecked(true);
@@ -785,7 +781,6 @@ public class Skateboard_jiasu_Activity extends Activity implements View.OnClickL
 			mydialog.setNoOnclickListener(getResources().getString(R.string.cancel), new MyDialog.onNoOnclickListener() {
 				@Override
 				public void onNoClick() {
-					highlevel = 5;
 					mydialog.dismiss();
 					if(highlevel == 4){
 						rb_jiasudongli_gaoshoumoshi_jianruo.setChecked(true);
@@ -835,7 +830,6 @@ public class Skateboard_jiasu_Activity extends Activity implements View.OnClickL
 			mydialog.setNoOnclickListener(getResources().getString(R.string.cancel), new MyDialog.onNoOnclickListener() {
 				@Override
 				public void onNoClick() {
-					highlevel = 6;
 					mydialog.dismiss();
 					if(highlevel == 4){
 						rb_jiasudongli_gaoshoumoshi_jianruo.setChecked(true);
