@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.kd9198.segway.BuleTooth.command.skateboard;
 import cn.kd9198.segway.domain.guijijilu;
 import cn.kd9198.segway.util.SharePrefUtil;
+import cn.kd9198.segway.application.segway_application;
 import standin.Board;
 import standin.Phone;
 import standin.VendorServer;
@@ -50,12 +51,17 @@ public class BoardTest {
 		server.addBoard(board.id);
 	}
 
+	/** MainActivity's and the application's statics outlive a test in one JVM */
+	@Before
 	@After
 	public void tearDown() {
 		MainActivity.characteristic = null;
 		MainActivity.mBluetoothLeService = null;
 		MainActivity.instance = null;
 		MainActivity.isCurrentPage = true;
+		MainActivity.battery = 0;
+		segway_application.BlueConnectState = segway_application.isControl = false;
+		segway_application.sududang = segway_application.fangxiang = segway_application.SuocheState = 0;
 	}
 
 	/** MainActivity started as searchActivity starts it after a pick */
