@@ -2,6 +2,7 @@
 // Robolectric's Bluetooth shadows. It keeps the board's state in public fields, offers the data
 // service (and the OAD service) on discoverServices, answers each frame the app writes with the
 // frame MainActivity's receiver reads (55 AA, length, reply code, data, checksum), as a notification.
+// On the OAD service it answers the image query on ffc1 and takes the image blocks on ffc2.
 // Requests whose header bytes the source leaves blank are told apart by what arrives: the write is
 // compared with what the app's own builders (Segway, skateboard) make for that payload, and an
 // empty write by the order of the handshake; no blank byte is filled in on either side.
@@ -20,6 +21,7 @@ import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +67,10 @@ public class Board {
 	public int[] kong = { 0x85, 0x89, 0x8f, 0x91, 0x93, 0xf1 };
 	/** 收到的每个写入, 按顺序 */
 	public final Queue<byte[]> shoudao = new ConcurrentLinkedQueue<>();
+	/** OAD: ffc1 查询的回答里的镜像 (65 = B, 66 = A) 和大小; ffc2 收到的镜像数据 (去掉包序号) */
+	public int jingxiang = 65, daxiao = 1;
+	public final ByteArrayOutputStream jingxiangShuju = new ByteArrayOutputStream();
+	private int changdu;// ffc2 镜像头里的长度(字节)
 
 	private final List<Lian> lian = new CopyOnWriteArrayList<>();
 	private final Handler main = new Handler(Looper.getMainLooper());
@@ -126,9 +132,13 @@ public class Board {
 		@Override
 		public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
 			app.onCharacteristicWrite(g, c, status);
-			if (!c.getUuid().equals(SHUJU) || !up())
+			if (!up())
 				return;
 			byte[] w = c.getValue() == null ? new byte[0] : c.getValue().clone();
+			if (!c.getUuid().equals(SHUJU)) {// OAD: ffc1/ffc2
+				main.post(() -> oad(this, c, w));
+				return;
+			}
 			shoudao.add(w);
 			main.post(() -> chuli(this, w));
 		}
@@ -137,6 +147,11 @@ public class Board {
 			if (!up() || !tongzhi)
 				return;
 			app.onCharacteristicChanged(gatt, shuju, zhen);
+		}
+
+		void fa(BluetoothGattCharacteristic c, byte[] z) {
+			if (up() && Arrays.equals(c.getDescriptor(CCCD).getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE))
+				app.onCharacteristicChanged(gatt, c, z);
 		}
 	}
 
@@ -286,6 +301,24 @@ public class Board {
 		}
 		if (r != null)
 			l.fa(r);
+	}
+
+	/**
+	 * OAD: ffc1 上1字节的查询回答8字节 ([0] 版本, [3] 大小, [7] 镜像); ffc2 上先是8字节的镜像头
+	 * (文件的 [4,12), 其 [2,4) 是长度, 以4字节为单位), 之后每包 2字节序号+16字节, 收满长度后回答 FF FF
+	 */
+	private void oad(Lian l, BluetoothGattCharacteristic c, byte[] w) {
+		if (c.getUuid().equals(UUID.fromString(String.format(OAD, 1)))) {
+			if (w.length == 1)
+				l.fa(c, new byte[] { (byte) banben, 0, 0, (byte) daxiao, 0, 0, 0, (byte) jingxiang });
+		} else if (w.length == 8) {
+			changdu = ((w[2] & 0xff) | (w[3] & 0xff) << 8) * 4;
+			jingxiangShuju.reset();
+		} else if (w.length == 18) {
+			jingxiangShuju.write(w, 2, 16);
+			if (jingxiangShuju.size() == changdu)
+				l.fa(c, new byte[] { (byte) 0xff, (byte) 0xff });
+		}
 	}
 
 	/** 一个读取的当前值 */
