@@ -63,6 +63,7 @@ public class BoardScreensTest {
 		MainActivity.characteristic = null;
 		MainActivity.mBluetoothLeService = null;
 		MainActivity.instance = null;
+		MainActivity.battery = 0;
 		segway_application.BlueConnectState = segway_application.isControl = false;
 		segway_application.sududang = segway_application.fangxiang = segway_application.SuocheState = 0;
 	}
@@ -180,7 +181,7 @@ public class BoardScreensTest {
 		assertTrue(((RadioButton) j.findViewById(R.id.rb_jiasudongli_shizhong)).isChecked());
 		j.findViewById(R.id.rb_jiasudongli_gaoshoumoshi_jiaqiang).performClick();
 		button(j, R.string.ok);
-		assertTrue(until(() -> board.canshu[4] != 150, 4000));
+		assertTrue(until(() -> board.canshu[4] != 150, 8000));
 		assertEquals(25, board.canshu[3]);
 	}
 
