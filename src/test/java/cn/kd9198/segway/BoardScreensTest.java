@@ -1,5 +1,6 @@
 package cn.kd9198.segway;
 
+import static cn.kd9198.segway.AccountTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,13 +66,6 @@ public class BoardScreensTest {
 		MainActivity.battery = 0;
 		segway_application.BlueConnectState = segway_application.isControl = false;
 		segway_application.sududang = segway_application.fangxiang = segway_application.SuocheState = 0;
-	}
-
-	static boolean until(BooleanSupplier b, long ms) {
-		for (long end = System.currentTimeMillis() + ms; !b.getAsBoolean(); Phone.run(100))
-			if (System.currentTimeMillis() > end)
-				return false;
-		return true;
 	}
 
 	static MotionEvent touch(View v, int action, float y) {

@@ -47,7 +47,7 @@ public class FirmwareTest {
 		Activity g = Phone.next(m, 2000);
 		g.findViewById(R.id.but_gujianshengji_start).performClick();
 		TextView state = g.findViewById(R.id.tv_gujianshengji_state);
-		assertTrue(BoardScreensTest.until(() -> "升级成功".equals(state.getText().toString()), 8000));
+		assertTrue(AccountTest.until(() -> "升级成功".equals(state.getText().toString()), 8000));
 		assertArrayEquals(image, t.board.jingxiangShuju.toByteArray());
 	}
 }

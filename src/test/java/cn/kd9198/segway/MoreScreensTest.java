@@ -2,7 +2,7 @@ package cn.kd9198.segway;
 
 import static cn.kd9198.segway.BoardScreensTest.button;
 import static cn.kd9198.segway.BoardScreensTest.open;
-import static cn.kd9198.segway.BoardScreensTest.until;
+import static cn.kd9198.segway.AccountTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
