@@ -9,19 +9,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.view.View;
 
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
-public class LineChart extends View {
+public class LineChart extends Chart<LineData> {
 
-	private final Legend legend = new Legend();
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private LineData data;
-	private String description = "", noDataText = "";
+	private String noDataText = "";
 	private boolean drawGridBackground = true;
 	private int gridBackgroundColor = 0xFFF0F0F0;
 
@@ -31,25 +26,6 @@ public class LineChart extends View {
 
 	public LineChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public void setData(LineData data) {
-		this.data = data;
-		invalidate();
-	}
-
-	public LineData getData() {
-		return data;
-	}
-
-	public Legend getLegend() {
-		return legend;
-	}
-
-	/** Written at the bottom right. */
-	public void setDescription(String desc) {
-		description = desc;
-		invalidate();
 	}
 
 	/** Written in the middle while there is nothing to draw. */
@@ -90,14 +66,12 @@ public class LineChart extends View {
 	protected void onDraw(Canvas canvas) {
 		float dp = getResources().getDisplayMetrics().density, pad = 10 * dp;
 		float w = getWidth() - 2 * pad, h = getHeight() - 2 * pad;
-		paint.setTextSize(12 * dp);
-		paint.setStyle(Paint.Style.FILL);
 		if (drawGridBackground) {
+			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(gridBackgroundColor);
 			canvas.drawRect(pad, pad, pad + w, pad + h, paint);
 		}
-		paint.setColor(0xFF000000);
-		canvas.drawText(description, getWidth() - pad - paint.measureText(description), getHeight() - pad, paint);
+		drawDescription(canvas, dp, pad);
 		float max = 0;
 		int n = 0;
 		if (data != null) {

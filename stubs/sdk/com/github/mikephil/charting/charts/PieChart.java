@@ -9,21 +9,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 
 import java.util.List;
 
-public class PieChart extends View {
+public class PieChart extends Chart<PieData> {
 
-	private final Legend legend = new Legend();
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private PieData data;
-	private String description = "";
 	private boolean drawHole = true;
 	private float rotationAngle = 270;
 
@@ -33,25 +27,6 @@ public class PieChart extends View {
 
 	public PieChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public void setData(PieData data) {
-		this.data = data;
-		invalidate();
-	}
-
-	public PieData getData() {
-		return data;
-	}
-
-	public Legend getLegend() {
-		return legend;
-	}
-
-	/** Written at the bottom right. */
-	public void setDescription(String desc) {
-		description = desc;
-		invalidate();
 	}
 
 	public void setDrawHoleEnabled(boolean enabled) {
@@ -87,10 +62,7 @@ public class PieChart extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float dp = getResources().getDisplayMetrics().density, pad = 10 * dp;
-		paint.setStyle(Paint.Style.FILL);
-		paint.setTextSize(12 * dp);
-		paint.setColor(0xFF000000);
-		canvas.drawText(description, getWidth() - pad - paint.measureText(description), getHeight() - pad, paint);
+		drawDescription(canvas, dp, pad);
 		if (data == null) {
 			return;
 		}

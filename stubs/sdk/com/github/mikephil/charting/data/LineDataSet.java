@@ -4,24 +4,13 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class LineDataSet {
+public class LineDataSet extends DataSet {
 
-	private final List<Entry> yVals;
-	private final String label;
 	private float lineWidth = 1f, circleSize = 4f;
 	private int color = 0xFF8CEAFF, circleColor = 0xFF8CEAFF;
 
 	public LineDataSet(List<Entry> yVals, String label) {
-		this.yVals = yVals;
-		this.label = label;
-	}
-
-	public List<Entry> getYVals() {
-		return yVals;
-	}
-
-	public String getLabel() {
-		return label;
+		super(yVals, label);
 	}
 
 	/** In dp. */

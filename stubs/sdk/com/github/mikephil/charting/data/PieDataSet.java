@@ -4,23 +4,12 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class PieDataSet {
+public class PieDataSet extends DataSet {
 
-	private final List<Entry> yVals;
-	private final String label;
 	private List<Integer> colors;
 
 	public PieDataSet(List<Entry> yVals, String label) {
-		this.yVals = yVals;
-		this.label = label;
-	}
-
-	public List<Entry> getYVals() {
-		return yVals;
-	}
-
-	public String getLabel() {
-		return label;
+		super(yVals, label);
 	}
 
 	public void setColors(List<Integer> colors) {
