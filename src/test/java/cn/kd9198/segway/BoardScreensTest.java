@@ -60,12 +60,7 @@ public class BoardScreensTest {
 
 	@After
 	public void reset() {
-		MainActivity.characteristic = null;
-		MainActivity.mBluetoothLeService = null;
-		MainActivity.instance = null;
-		MainActivity.battery = 0;
-		segway_application.BlueConnectState = segway_application.isControl = false;
-		segway_application.sududang = segway_application.fangxiang = segway_application.SuocheState = 0;
+		BoardTest.resetStatics();
 	}
 
 	static MotionEvent touch(View v, int action, float y) {

@@ -51,10 +51,14 @@ public class BoardTest {
 		server.addBoard(board.id);
 	}
 
-	/** MainActivity's and the application's statics outlive a test in one JVM */
 	@Before
 	@After
 	public void tearDown() {
+		resetStatics();
+	}
+
+	/** MainActivity's and the application's statics outlive a test in one JVM */
+	static void resetStatics() {
 		MainActivity.characteristic = null;
 		MainActivity.mBluetoothLeService = null;
 		MainActivity.instance = null;
