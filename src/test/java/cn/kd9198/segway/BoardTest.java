@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,8 @@ public class BoardTest {
 	@After
 	public void tearDown() {
 		resetStatics();
+		// unpaused, every animation frame of the dashboard moves the clock on while a looper idles
+		ShadowChoreographer.setPaused(true);
 	}
 
 	/** MainActivity's and the application's statics outlive a test in one JVM */
