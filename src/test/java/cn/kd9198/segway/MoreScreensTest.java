@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -16,12 +17,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.kd9198.segway.setting.Skateboard_shache_Activity;
 import cn.kd9198.segway.setting.Skateboard_xiansu_Activity;
 import cn.kd9198.segway.util.SharePrefUtil;
+import cn.kd9198.segway.widget.ZProgressHUD;
 import standin.Board;
 import standin.Phone;
 
@@ -87,6 +91,22 @@ public class MoreScreensTest {
 		button(x, R.string.ok);
 		assertTrue(until(() -> board.canshu[1] == 2100, 4000));
 		assertEquals(50, board.canshu[2]);
+	}
+
+	static long huds() {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ZProgressHUD).count();
+	}
+
+	/** 被半透明的界面盖住 (onPause, onResume, 没有 onStop) 以后, 一个断开广播只弹出一个重连菊花 */
+	@Test
+	public void pausedScreenHandlesBroadcastOnce() {
+		ActivityController<Skateboard_shache_Activity> c = Robolectric.buildActivity(Skateboard_shache_Activity.class).setup();
+		Phone.run(300);
+		c.pause().resume();
+		long huds = huds();
+		c.get().sendBroadcast(new Intent("disconnect"));
+		Phone.run(100);
+		assertEquals(huds + 1, huds());
 	}
 
 	@Test

@@ -175,7 +175,7 @@ public class Skateboard_jiasu_Activity extends Activity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each receiver registered here is unregistered in onStop. The four fields must still hold
+		// Each receiver registered here is unregistered in onPause. The four fields must still hold
 		// the registered instances then.
 		setting = new settingbroadcast();
     	IntentFilter setcar = new IntentFilter();
@@ -213,8 +213,8 @@ public class Skateboard_jiasu_Activity extends Activity implements View.OnClickL
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onPause() {
+		super.onPause();
 		// unregisterReceiver throws IllegalArgumentException for a receiver that is not
 		// registered, so each call here depends on the matching registration in onResume.
 		unregisterReceiver(setting);//注销接受广播
@@ -1095,12 +1095,15 @@ public class Skateboard_jiasu_Activity extends Activity implements View.OnClickL
 	}
 
 	/**
-	 * Every disconnect broadcast creates and shows a new HUD. Only the latest one stays in the
-	 * field for later dismissal.
+	 * Every disconnect broadcast closes the HUD still showing and shows a new one, which stays in
+	 * the field for later dismissal.
 	 */
 	class disconnectReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if ((reconnect_progressHUD != null) && (reconnect_progressHUD.isShowing())) {
+				reconnect_progressHUD.dismiss();
+			}
 			reconnect_progressHUD = new ZProgressHUD(Skateboard_jiasu_Activity.this);
 			reconnect_progressHUD.setMessage(getResources().getString(R.string.zhengzailianjie));
 			reconnect_progressHUD.setSpinnerType(2);

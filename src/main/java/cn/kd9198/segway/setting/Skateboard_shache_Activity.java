@@ -209,8 +209,8 @@ public class Skateboard_shache_Activity extends Activity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // All four receivers are created and registered here and unregistered in onStop.
-        // Broadcasts sent while the activity is stopped are not received.
+        // All four receivers are created and registered here and unregistered in onPause.
+        // Broadcasts sent while the activity is paused are not received.
         setting = new settingbroadcast();
         IntentFilter setcar = new IntentFilter();
         setcar.addAction("setting_kingkong");
@@ -233,8 +233,8 @@ public class Skateboard_shache_Activity extends Activity implements View.OnClick
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         // Each unregister must match a registration made in onResume. Moving either side to
         // another lifecycle callback breaks this pairing.
         unregisterReceiver(setting);
@@ -921,8 +921,12 @@ public class Skateboard_shache_Activity extends Activity implements View.OnClick
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            // Each disconnect broadcast replaces the field with a new HUD. connectReceiver and
-            // re_disconnectReceiver close only the HUD that the field currently holds.
+            // Each disconnect broadcast closes the HUD still showing and replaces the field with a
+            // new one. connectReceiver and re_disconnectReceiver close the HUD that the field holds.
+            if (reconnect_progressHUD != null && reconnect_progressHUD.isShowing())
+            {
+                reconnect_progressHUD.dismiss();
+            }
             reconnect_progressHUD = new ZProgressHUD(Skateboard_shache_Activity.this);
             reconnect_progressHUD.setMessage(getResources().getString(R.string.zhengzailianjie));
             reconnect_progressHUD.setSpinnerType(2);

@@ -476,8 +476,8 @@ public class Skateboard_xiansu_Activity extends Activity implements
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onPause() {
+		super.onPause();
 		// 取消广播
 		unregisterReceiver(setting);
 		unregisterReceiver(disconnect);
@@ -655,12 +655,15 @@ public class Skateboard_xiansu_Activity extends Activity implements
 	}
 
 	/**
-	 * Shows a reconnecting spinner. Each broadcast creates a new one, and the field keeps only the
-	 * latest, which connectReceiver closes.
+	 * Shows a reconnecting spinner. Each broadcast closes the one still showing and creates a new
+	 * one, which the field keeps and connectReceiver closes.
 	 */
 	class disconnectReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (reconnect_progressHUD != null && reconnect_progressHUD.isShowing()) {
+				reconnect_progressHUD.dismiss();
+			}
 			reconnect_progressHUD = new ZProgressHUD(
 					Skateboard_xiansu_Activity.this);
 			reconnect_progressHUD.setMessage(getResources().getString(
