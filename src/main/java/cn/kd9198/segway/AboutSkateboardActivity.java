@@ -39,7 +39,7 @@ import java.util.HashMap;
 
 /**
  * Shows the stored account and board details, and lets a long press on the serial row change three
- * characters of the device id. The serial and connection receivers are live only between onResume
+ * characters of the device id. The serial and connection receivers are live only between onStart
  * and onStop.
  */
 public class AboutSkateboardActivity extends Activity implements View.OnClickListener {
@@ -134,7 +134,7 @@ public class AboutSkateboardActivity extends Activity implements View.OnClickLis
 		tv_mac_value.setText(SharePrefUtil.getString(getApplicationContext(),
 				"BlueAddress", ""));
 		// IDdataBroadcast handles the reply to this read and overwrites the serial text set just
-		// below. That receiver is registered only from onResume on.
+		// below. That receiver is registered only from onStart on.
 		MainActivity.getMainActivity().ReadBlueTooth();
 		tv_app_value.setText(xUtil.getVersion(this));
 		tv_xuliehao_value.setText(SharePrefUtil.getString(
@@ -287,6 +287,7 @@ public class AboutSkateboardActivity extends Activity implements View.OnClickLis
 				WindowManager.LayoutParams lp = window.getAttributes();
 				lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 				lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+				window.setAttributes(lp);
 
 				window.setBackgroundDrawableResource(R.color.white);
 
@@ -379,8 +380,8 @@ public class AboutSkateboardActivity extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onStart() {
+		super.onStart();
 
 		// Every receiver registered here is unregistered in onStop. Unregistering one that was
 		// never registered throws IllegalArgumentException, so the two lists must stay in step.
@@ -477,11 +478,14 @@ public class AboutSkateboardActivity extends Activity implements View.OnClickLis
 	// 断开重连的接收器
 	class disconnectReceiver extends BroadcastReceiver {
 		/**
-		 * Each disconnect broadcast creates and shows a new spinner. The connect or re_disconnect
-		 * broadcast dismisses it.
+		 * Each disconnect broadcast creates and shows a new spinner, after dismissing one still
+		 * showing. The connect or re_disconnect broadcast dismisses it.
 		 */
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (reconnect_progressHUD != null
+					&& reconnect_progressHUD.isShowing())
+				reconnect_progressHUD.dismiss();
 
 			// 创建ProgressHUD
 			reconnect_progressHUD = new ZProgressHUD(

@@ -633,15 +633,16 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 		
 		rl_carcontrol_title = (RelativeLayout) findViewById(R.id.rl_carcontrol_title);
 		ll_control_title  = (LinearLayout) findViewById(R.id.ll_control_title);
+		// onEventMainThread sets these two for every cartype, so they are found whatever it is.
+		but_chedeng  = (ImageView) findViewById(R.id.but_chedeng);
+		carcontrol_tv_6km = (TextView) findViewById(R.id.carcontrol_tv_6km);
 		if(SharePrefUtil.getInt(getApplicationContext(), "cartype", 0)==1||SharePrefUtil.getInt(getApplicationContext(), "cartype", 0)==2){
 			carType = SharePrefUtil.getInt(getApplicationContext(), "cartype", 0);
-			but_chedeng  = (ImageView) findViewById(R.id.but_chedeng);
 			but_chedeng.setOnClickListener(this);
 			tv_control_licheng = (TextView) findViewById(R.id.tv_control_licheng);
 			tv_carcontrol_sudu = (TextView) findViewById(R.id.tv_carcontrol_sudu);
 			tv_control_shijian = (TextView) findViewById(R.id.tv_control_shijian);
 			tv_carcontrol_shengyudianliang2 = (TextView) findViewById(R.id.tv_carcontrol_shengyudianliang2);
-			carcontrol_tv_6km = (TextView) findViewById(R.id.carcontrol_tv_6km);
 			carcontrol_textView1 = (TextView) findViewById(R.id.carcontrol_textView1);
 		}else{
 			iv_carcontrol_zheng.setVisibility(View.INVISIBLE);
@@ -792,7 +793,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 		bluetoothjinggao = new jinggao();
 		IntentFilter setcar = new IntentFilter();
 		setcar.addAction("jingao");
-		// Every receiver registered here is unregistered in onStop.
+		// Every receiver registered here is unregistered in onPause.
 		registerAppReceiver(bluetoothjinggao, setcar);
 		
 		setting = new settingBoardcast();
@@ -832,6 +833,11 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
+		this.unregisterReceiver(bluetoothjinggao);
+		this.unregisterReceiver(setting);
+		this.unregisterReceiver(disconnect);
+		this.unregisterReceiver(conReceiver);
+		this.unregisterReceiver(re_dDisconnectReceiver);
 	}
 
 	@Override
@@ -841,7 +847,6 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 		// stick.
 		EventBus.getDefault().unregister(this);
 		MainActivity.getMainActivity().setControl(false);
-		this.unregisterReceiver(bluetoothjinggao);
 		youmen = 0;
 		segway_application.getInstance().setXunhangSpeed((short) 0);
 		if(Cuise){
@@ -850,10 +855,6 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 			Cuise = false;
 			xunhangzhong = false;
 		}
-			this.unregisterReceiver(setting);
-			this.unregisterReceiver(disconnect);		
-			this.unregisterReceiver(conReceiver);	
-			this.unregisterReceiver(re_dDisconnectReceiver);	
 	}
 
 	private SensorManager sm;
@@ -1635,8 +1636,11 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Each disconnect creates a new spinner; the other receivers dismiss only the latest
-			// one.
+			// Each disconnect creates a new spinner, after dismissing one still showing, so the
+			// other receivers' dismiss reaches every spinner.
+			if (reconnect_progressHUD!=null&&reconnect_progressHUD.isShowing()) {
+				reconnect_progressHUD.dismiss();
+			}
 			reconnect_progressHUD = new ZProgressHUD(CarControlActivity.this);
 			reconnect_progressHUD.setMessage(getResources().getString(R.string.zhengzailianjie));
 			reconnect_progressHUD.setSpinnerType(2);

@@ -130,14 +130,19 @@ public class DongliActivity extends Activity implements SeekBar.OnSeekBarChangeL
 		registerReceiver(re_dDisconnectReceiver, rIntentFilter);
 		
 	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		//注销onResume注册的广播
+		unregisterReceiver(disconnect);
+		unregisterReceiver(conReceiver);
+		unregisterReceiver(re_dDisconnectReceiver);
+	}
 	@Override 
 	protected void onStop() {
 		super.onStop();
 		//注销eventbus
 		EventBus.getDefault().unregister(this);
-		unregisterReceiver(disconnect);
-		unregisterReceiver(conReceiver);
-		unregisterReceiver(re_dDisconnectReceiver);
 	}
 	
 	/**
@@ -261,7 +266,10 @@ public class DongliActivity extends Activity implements SeekBar.OnSeekBarChangeL
 	class disconnectReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			//显示正在连接的进度条
+			//先关闭还在显示的进度条,再显示正在连接的进度条
+			if(reconnect_progressHUD!=null&&reconnect_progressHUD.isShowing()){
+				reconnect_progressHUD.dismiss();
+			}
 			reconnect_progressHUD = new ZProgressHUD(DongliActivity.this);
 			reconnect_progressHUD.setMessage(getResources().getString(R.string.zhengzailianjie));
 			reconnect_progressHUD.setSpinnerType(2);

@@ -122,8 +122,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onPause() {
+		super.onPause();
 		// These are the instances created in onResume. unregisterReceiver throws
 		// IllegalArgumentException for a receiver that is not registered, so this list must match
 		// the one there.
@@ -137,8 +137,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new receiver is created on every resume, and the fields keep only the latest ones for
-		// onStop to unregister.
+		// A new receiver is created on every resume, and onPause unregisters it before the next
+		// one.
 		setting = new UpdateBroadcast();
 		IntentFilter setcar = new IntentFilter();
 		setcar.addAction("update");
@@ -290,16 +290,19 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			});
 			Context context = bluepassDialog.getContext();
 			// The title divider id is looked up by name at runtime because it is not in the public
-			// R class.
+			// R class. A theme whose dialog layout has no divider gives null, and then nothing is
+			// coloured.
 			int divierId = context.getResources().getIdentifier(
 					"android:id/titleDivider", null, null);
-			bluepassDialog.findViewById(divierId).setBackgroundColor(
-					Color.TRANSPARENT);
+			if (bluepassDialog.findViewById(divierId) != null)
+				bluepassDialog.findViewById(divierId).setBackgroundColor(
+						Color.TRANSPARENT);
 			bluepassDialog.show();
 			Window win = bluepassDialog.getWindow();
 			WindowManager.LayoutParams lp = win.getAttributes();
 			lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 			lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+			win.setAttributes(lp);
 			win.setBackgroundDrawableResource(R.color.white);
 		} else if (v.getId() == R.id.rl_wuxianpinlv) {
 			Intent intent = new Intent().setClass(getApplicationContext(),
@@ -366,8 +369,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Each "disconnect" broadcast builds a new indicator and replaces the field, so
-			// connectReceiver dismisses only the latest one.
+			// Each "disconnect" broadcast builds a new indicator and replaces the field, so one
+			// still showing is dismissed first.
+			if (reconnect_progressHUD != null && reconnect_progressHUD.isShowing()) {
+				reconnect_progressHUD.dismiss();
+			}
 			reconnect_progressHUD = new ZProgressHUD(SettingActivity.this);
 			reconnect_progressHUD.setMessage(getResources().getString(
 					R.string.zhengzailianjie));

@@ -112,7 +112,7 @@ public class WuxianPinlvActivity extends Activity implements OnClickListener {
 		super.onResume();
 		// 注册读取频率的广播
 		get = new getWuxianBroadcast();
-		// The receivers exist only between onResume and onStop. Replies that arrive outside that
+		// The receivers exist only between onResume and onPause. Replies that arrive outside that
 		// window are not seen, and the HUD stays up.
 		IntentFilter getFilter = new IntentFilter();
 		getFilter.addAction("getwuxian");
@@ -125,8 +125,8 @@ public class WuxianPinlvActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onPause() {
+		super.onPause();
 		unregisterReceiver(get);
 		unregisterReceiver(set);
 	}

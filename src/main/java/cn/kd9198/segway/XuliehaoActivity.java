@@ -77,14 +77,14 @@ public class XuliehaoActivity extends Activity implements OnClickListener {
 		iddata = new IDdataBroadcast();
 		IntentFilter id = new IntentFilter();
 		id.addAction("duquxuliehao");
-		// Registered in onResume and removed in onStop, so a reply arriving outside that span is
+		// Registered in onResume and removed in onPause, so a reply arriving outside that span is
 		// not shown.
 		registerReceiver(iddata, id);
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onPause() {
+		super.onPause();
 		unregisterReceiver(iddata);
 	}
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +102,15 @@ public class BoardScreensTest {
 	}
 
 	@Test
+	public void remoteControlOtherCartype() {
+		SharePrefUtil.saveInt(app, "cartype", 0);
+		main.findViewById(R.id.rb_carControl).performClick();
+		Activity c = Phone.next(main, 2000);
+		TextView km = c.findViewById(R.id.carcontrol_tv_6km);
+		assertTrue(until(() -> km.getText().toString().endsWith("km"), 3000));
+	}
+
+	@Test
 	public void remoteControlWarnings() throws Exception {
 		board.canshu[0] = 30000;
 		main.findViewById(R.id.rb_carControl).performClick();
@@ -151,6 +161,20 @@ public class BoardScreensTest {
 		assertTrue(until(((RadioButton) w.findViewById(R.id.rb_03))::isChecked, 3000));
 		w.findViewById(R.id.rb_05).performClick();
 		assertTrue(until(() -> board.wuxian == 4, 3000));
+	}
+
+	@Test
+	public void vehicleSettingsResumedAndThemed() {
+		ActivityController<SettingActivity> sc = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup();
+		sc.pause().resume();
+		int toasts = ShadowToast.shownToastCount();
+		app.sendBroadcast(new Intent("update"));
+		Phone.run(100);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		SettingActivity s = sc.get();
+		s.setTheme(android.R.style.Theme_Material_Light);
+		s.findViewById(R.id.rl_update_password).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static void button(Activity a, int text) {
