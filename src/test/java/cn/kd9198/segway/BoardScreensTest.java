@@ -163,20 +163,6 @@ public class BoardScreensTest {
 		assertTrue(until(() -> board.wuxian == 4, 3000));
 	}
 
-	@Test
-	public void vehicleSettingsResumedAndThemed() {
-		ActivityController<SettingActivity> sc = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup();
-		sc.pause().resume();
-		int toasts = ShadowToast.shownToastCount();
-		app.sendBroadcast(new Intent("update"));
-		Phone.run(100);
-		assertEquals(toasts + 1, ShadowToast.shownToastCount());
-		SettingActivity s = sc.get();
-		s.setTheme(android.R.style.Theme_Material_Light);
-		s.findViewById(R.id.rl_update_password).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-	}
-
 	static void button(Activity a, int text) {
 		Phone.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(text)).performClick();
 	}
@@ -212,6 +198,20 @@ public class BoardScreensTest {
 		Activity l = Phone.next(m, 2000);
 		l.findViewById(R.id.tb_lightsetting).performClick();
 		assertTrue(until(() -> board.fangxiang == 3, 3000));
+	}
+
+	@Test
+	public void vehicleSettingsResumedAndThemed() {
+		ActivityController<SettingActivity> sc = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup();
+		sc.pause().resume();
+		int toasts = ShadowToast.shownToastCount();
+		app.sendBroadcast(new Intent("update"));
+		Phone.run(100);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		SettingActivity s = sc.get();
+		s.setTheme(android.R.style.Theme_Material_Light);
+		s.findViewById(R.id.rl_update_password).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
