@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +99,15 @@ public class BoardScreensTest {
 		int dir = board.fangxiang;
 		c.findViewById(R.id.iv_carcontrol_zheng).performClick();
 		assertTrue(until(() -> board.fangxiang != dir, 2000));
+	}
+
+	@Test
+	public void remoteControlOtherCartype() {
+		SharePrefUtil.saveInt(app, "cartype", 0);
+		main.findViewById(R.id.rb_carControl).performClick();
+		Activity c = Phone.next(main, 2000);
+		TextView km = c.findViewById(R.id.carcontrol_tv_6km);
+		assertTrue(until(() -> km.getText().toString().endsWith("km"), 3000));
 	}
 
 	@Test
@@ -188,6 +198,20 @@ public class BoardScreensTest {
 		Activity l = Phone.next(m, 2000);
 		l.findViewById(R.id.tb_lightsetting).performClick();
 		assertTrue(until(() -> board.fangxiang == 3, 3000));
+	}
+
+	@Test
+	public void vehicleSettingsResumedAndThemed() {
+		ActivityController<SettingActivity> sc = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup();
+		sc.pause().resume();
+		int toasts = ShadowToast.shownToastCount();
+		app.sendBroadcast(new Intent("update"));
+		Phone.run(100);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		SettingActivity s = sc.get();
+		s.setTheme(android.R.style.Theme_Material_Light);
+		s.findViewById(R.id.rl_update_password).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
