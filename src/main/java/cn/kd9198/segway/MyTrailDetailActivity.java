@@ -33,8 +33,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import org.litepal.crud.DataSupport;
 
@@ -68,6 +70,9 @@ public class MyTrailDetailActivity extends Activity implements View.OnClickListe
 	private Button but_mytrail_menu;
 
 	DecimalFormat df = new DecimalFormat("0.0");
+	// For the distance handed on: the detail screen parses it, and the device locale may write
+	// the decimal point as a comma.
+	DecimalFormat df_us = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -302,10 +307,10 @@ public class MyTrailDetailActivity extends Activity implements View.OnClickListe
 										.get(i * 20 + 18));
 								trail.setDev_id(returnDataList.get(i * 20 + 19));
 								trail.save();
-								// Downloaded rows are appended in the order received, without the
-								// reversal applied to cached rows.
 								list.add(trail);
 							}
+							// Reversed as the cached rows are, so both show in the same order.
+							Collections.reverse(list);
 							// The synced flag is written only after every record has been saved,
 							// so a timeout or failure leaves it unset and the next launch fetches
 							// again.
@@ -520,7 +525,7 @@ public class MyTrailDetailActivity extends Activity implements View.OnClickListe
 							list.get(position).getLow_altitude());
 					// Only the distance is passed formatted. All other values go to the detail
 					// screen as stored strings.
-					bun.putString("distance", String.valueOf(df
+					bun.putString("distance", String.valueOf(df_us
 							.format(Double.parseDouble(list.get(position)
 									.getTotal_distance()))));
 					bun.putString("upper_distance",

@@ -244,6 +244,8 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 	    	ListAlttude = new ArrayList<Double>();
 	    	trail_location = new Trail_data_location();
 	    	Listlocation = new ArrayList<Trail_data_location>();	
+	    	// Only once per return: a later onStart during the next session must keep its data.
+	    	isToDetail = false;
 		}
 		//如果无网络状态，就提示无网络
     	if (!NetWorksUtils.isNetworkConnected(getApplicationContext())) {
@@ -268,6 +270,9 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 	public void onPause() {
 		recordtrail_bmapView.onPause();
 		super.onPause();
+		unregisterReceiver(disconnect);
+		unregisterReceiver(conReceiver);
+		unregisterReceiver(re_dDisconnectReceiver);
 	}
 	
 	/*
@@ -279,7 +284,7 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 		disconnect = new disconnectReceiver();
 		IntentFilter dIntentFilter = new IntentFilter();  
 		dIntentFilter.addAction("disconnect");
-		// Each receiver instance is kept in a field, because onStop must unregister the same
+		// Each receiver instance is kept in a field, because onPause must unregister the same
 		// objects.
 		registerReceiver(disconnect, dIntentFilter);
 		conReceiver = new connectReceiver();
@@ -296,9 +301,6 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 	public void onStop() {
 		super.onStop();
 		EventBus.getDefault().unregister(this);
-		unregisterReceiver(disconnect);
-		unregisterReceiver(conReceiver);
-		unregisterReceiver(re_dDisconnectReceiver);
 	}
 	/**
 	 * POSTING delivers on the thread that posted the event, whatever the method name says. These
@@ -332,6 +334,10 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 	    if (isRecord&&!isRequest) {
 	    	segway_application.getInstance().setShangci(
 	    			segway_application.getInstance().getShangci()+distance);
+	    	Date  curDate  =   new  Date(System.currentTimeMillis());//获取当前时间
+	    	end_time = formatter.format(curDate);
+	    	end_date = formatter1.format(curDate);
+	    	end_time1 = formatter2.format(curDate);
 	    	SaveData();
 			RequestData();
 		}
@@ -343,14 +349,14 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 	 */
 	private void RequestData() {
 		RealDistance = distance;
-		// isRequest is never reset in the code shown. After the first submission, onDestroy will
-		// not submit again.
+		// isRequest is reset when the next session starts. Until then, onDestroy will not submit
+		// this session again.
 		isRequest = true;
 		if (udp==null) {
 			udp = new UdpParamsUtil();
 		}
-		// Timeout, success and failure all end in afterRecord. The UI resets and the detail page
-		// opens whatever the server answers. Local data has already been written by SaveData.
+		// Timeout, success and failure all end in afterRecord. Unless the activity is already
+		// destroyed, the UI resets and the detail page opens whatever the server answers. Local data has already been written by SaveData.
 		udp.UdpRequest(KDparams.RequestLocationDataParams(
 				SharePrefUtil.getString(getApplicationContext(), "user_id", ""),
 				Guid, start_date, start_time1, end_date, end_time1, "0",
@@ -391,6 +397,10 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 	 * 当提交完网络以后，恢复界面初始化状态
 	 */
 	private void afterRecord() {
+		// onDestroy nulls the map view, so a reply that arrives after destruction resets nothing.
+		if (recordtrail_bmapView == null) {
+			return;
+		}
 		if (progressHUD!=null) {
 			progressHUD.dismiss();	
 		}
@@ -401,6 +411,11 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 		but_recordtrail_record.setText(getResources().getString(R.string.start));
 		but_recordtrail_record.setBackgroundResource(R.drawable.recordtrail_start);
 		isRecord = false; 
+		// The recording has ended, so the screen need not stay on.
+		if (waLock!=null) {
+			waLock.release();
+			waLock = null;
+		}
 		pop.dismiss();
 		// miss counts chronometer ticks and is the source of both the displayed time and the
 		// seconds sent. It must be zeroed here, or the next session continues counting from this
@@ -481,6 +496,14 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 								but_recordtrail_record.setText(getResources().getString(R.string.stop));
 								but_recordtrail_record.setBackgroundResource(R.drawable.recordtrail_end);
 								isRecord = true;
+								// A new session: not yet submitted, and its altitude figures start from zero.
+								isRequest = false;
+								upper_distance = 0.0;
+								flat_distance = 0.0;
+								low_distance = 0.0;
+								total_rise = 0.0;
+								total_decline = 0.0;
+								Altitude = null;
 								Date  curDate  =   new  Date(System.currentTimeMillis());//获取当前时间  
 							    start_time = formatter.format(curDate);
 							    Log.i(TAG, "记录开始时间:"+start_time);
@@ -493,7 +516,7 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 							    //保持唤醒
 							    PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 							    // The lock keeps the screen on while recording. It is released
-							    // only in onDestroy.
+							    // in afterRecord, or in onDestroy.
 							    waLock = pm.newWakeLock((PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP), "mylock");
 							    waLock.acquire();
 						}
@@ -564,7 +587,8 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 			for (int i = 0; i < ListSpeed.size(); i++) {
 				speedsum += ListSpeed.get(i);
 			}
-		average_speed = String.valueOf(speedsum/ListSpeed.size());
+		// With no acknowledged fix the average is "0.0", not NaN.
+		average_speed = String.valueOf(ListSpeed.isEmpty() ? 0 : speedsum/ListSpeed.size());
 		total_trail_data.setAverage_speed(average_speed);
 		// With fewer than two samples the maximum speed is reported as "0.0". The same rule gives
 		// "0.00" for both altitude extremes below.

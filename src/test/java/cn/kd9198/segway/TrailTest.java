@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,9 +35,13 @@ import cn.kd9198.segway.util.KDunpack;
 import cn.kd9198.segway.util.MD5utils;
 import cn.kd9198.segway.util.SharePrefUtil;
 import cn.kd9198.segway.util.UdpParamsUtil;
+import cn.kd9198.segway.widget.ZProgressHUD;
 
+import java.net.DatagramSocket;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -47,7 +53,9 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -139,6 +147,32 @@ public class TrailTest {
 		return l;
 	}
 
+	/** the points [2006] the server holds for all of this user's trails */
+	int acked() {
+		int n = 0;
+		for (String k : server.points.keySet())
+			if (k.endsWith("@" + user))
+				n += server.points.get(k).size();
+		return n;
+	}
+
+	/** at 10 km/h, the fix n at altitude alt, till the server holds it */
+	void ride(int n, double alt) {
+		EventBean e = new EventBean();
+		e.setSpeed(10);
+		e.setDistance(segway_application.getInstance().getShangci() + 0.1);
+		EventBus.getDefault().post(e);
+		int had = acked();
+		fix(n, 22.54 + n / 1000.0, 113.93 + n / 1000.0, alt);
+		until(() -> acked() > had);
+		Phone.run(200);
+	}
+
+	void start(View screen) {
+		click(screen, "开始");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+	}
+
 	@Test
 	public void recordRide() {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -223,6 +257,10 @@ public class TrailTest {
 	@Test
 	public void trailDetail() {
 		String guid = upload();
+		// a fourth point without its latitude: the track and the file stop before it
+		Map<String, String> broken = new HashMap<>(server.points.get(guid).get(2));
+		broken.put("latitude", null);
+		server.points.get(guid).add(broken);
 		Activity a = Robolectric.buildActivity(MyTrailDetailActivity.class).setup().get();
 		until(() -> Phone.withText(a.getWindow().getDecorView(), "2.0km") != null);
 		click(a.getWindow().getDecorView(), "2.0km");
@@ -264,5 +302,109 @@ public class TrailTest {
 		assertEquals("获取轨迹失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(DataSupport.findAll(Total_Trail_data.class).isEmpty());
 		assertEquals("", SharePrefUtil.getString(app, "SeverDataSupport", ""));
+	}
+
+	@Test
+	public void trailDetailUnderCommaLocale() {
+		Locale was = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			upload();
+			Activity a = Robolectric.buildActivity(MyTrailDetailActivity.class).setup().get();
+			until(() -> Phone.withText(a.getWindow().getDecorView(), "2,0km") != null);
+			click(a.getWindow().getDecorView(), "2,0km");
+			Activity d = Phone.next(a, 3000);
+			assertEquals("2.0", d.getIntent().getStringExtra("distance"));
+			List<Float> pie = new ArrayList<>();
+			for (Entry e : ((PieChart) d.findViewById(R.id.TrailDetail_Icon_PieChart)).getData().getDataSet().getYVals())
+				pie.add(e.getVal());
+			assertEquals(List.of(25f, 50f, 25f), pie);
+		} finally {
+			Locale.setDefault(was);
+		}
+	}
+
+	@Test
+	public void trailDetailLeftBeforeTheReply() throws Exception {
+		upload();
+		Activity a = Robolectric.buildActivity(MyTrailDetailActivity.class).setup().get();
+		until(() -> Phone.withText(a.getWindow().getDecorView(), "2.0km") != null);
+		click(a.getWindow().getDecorView(), "2.0km");
+		Intent i = shadowOf(a).getNextStartedActivity();
+		// the points [2007] go to a port where nothing answers, and time out after the screen is gone
+		int port = UdpParamsUtil.port, timeout = UdpParamsUtil.timeout;
+		try (DatagramSocket none = new DatagramSocket()) {
+			UdpParamsUtil.port = none.getLocalPort();
+		}
+		UdpParamsUtil.timeout = 500;
+		try {
+			Robolectric.buildActivity(TrailDetailActivity.class, i).setup().pause().stop().destroy();
+			int toasts = ShadowToast.shownToastCount();
+			Phone.run(1500);
+			assertEquals(toasts, ShadowToast.shownToastCount());
+		} finally {
+			UdpParamsUtil.port = port;
+			UdpParamsUtil.timeout = timeout;
+		}
+	}
+
+	@Test
+	public void recordingEndsWithTheScreen() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		ActivityController<RecordTrailActivity> c = Robolectric.buildActivity(RecordTrailActivity.class).setup();
+		// paused and resumed: one disconnect shows one HUD
+		c.pause().resume();
+		c.get().sendBroadcast(new Intent("disconnect"));
+		Phone.run(100);
+		int huds = 0;
+		for (Object o : ShadowDialog.getShownDialogs())
+			huds += o instanceof ZProgressHUD ? 1 : 0;
+		assertEquals(1, huds);
+		// closed while recording, before any fix is acknowledged: the ride is kept with its end and sent [2004]
+		start(c.get().getWindow().getDecorView());
+		c.pause().stop().destroy();
+		Total_Trail_data row = DataSupport.findAll(Total_Trail_data.class).get(0);
+		assertTrue(String.valueOf(row.getEnd_date()).matches("\\d{8}"));
+		assertTrue(String.valueOf(row.getEnd_time()).matches("\\d{6}"));
+		assertEquals("0.0", row.getAverage_speed());
+		// the reply reaches the closed screen
+		until(() -> server.trails.containsKey(user));
+		Phone.run(300);
+		assertEquals(row.getEnd_time(), server.trails.get(user).get(0).get("end_time"));
+		assertEquals("0.0", server.trails.get(user).get(0).get("average_speed"));
+	}
+
+	@Test
+	public void secondRide() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		ActivityController<RecordTrailActivity> c = Robolectric.buildActivity(RecordTrailActivity.class).setup();
+		View screen = c.get().getWindow().getDecorView();
+		fix(0, 22.54, 113.93, 10);
+		// the first ride climbs 10 m and is ended through the popup
+		start(screen);
+		ride(1, 10);
+		ride(2, 20);
+		click(screen, "结束");
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_popupwindow_recordtrail_ok).performClick();
+		assertEquals(TrailDetailActivity.class, Phone.next(c.get(), 5000).getClass());
+		PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+		assertFalse(first.isHeld());
+		// back from the detail screen, a second ride on level ground, left and shown again midway, then closed
+		c.pause().stop().restart().resume();
+		Phone.run(1000);// a new second, so a new Guid
+		start(screen);
+		ride(3, 20);
+		c.pause().stop().restart().resume();
+		ride(4, 20);
+		c.pause().stop().destroy();
+		List<Total_Trail_data> rows = DataSupport.findAll(Total_Trail_data.class);
+		assertEquals(2, rows.size());
+		Total_Trail_data row = rows.get(1);
+		assertEquals(List.of("0.0", "0.0", "0.0", "0.0"), List.of(row.getUpper_distance(), row.getLower_distance(),
+				row.getTotle_rise(), row.getTotle_decline()));
+		assertEquals(8, ((List<?>) FileUtils.load(app.getFilesDir() + "/" + row.getGUID() + ".txt")).size());
+		until(() -> server.trails.getOrDefault(user, List.of()).size() == 2);
+		Phone.run(300);
+		assertEquals(2, server.trails.get(user).size());
 	}
 }

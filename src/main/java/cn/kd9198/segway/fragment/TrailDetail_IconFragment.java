@@ -25,7 +25,9 @@ import com.github.mikephil.charting.data.PieDataSet;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 @SuppressLint("InflateParams")
 public class TrailDetail_IconFragment extends Fragment {
@@ -40,6 +42,8 @@ public class TrailDetail_IconFragment extends Fragment {
 	private PieChart TrailDetail_Icon_PieChart;
 	DecimalFormat df = new DecimalFormat("0");
 	DecimalFormat df1 = new DecimalFormat("0.0");
+	// For text that is parsed back: the device locale may write the decimal point as a comma.
+	DecimalFormat df1_us = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 	
 	private Double upper_percent,flat_percent, lower_percent;
 
@@ -120,9 +124,9 @@ public class TrailDetail_IconFragment extends Fragment {
 		}
 		// The flat slice is 100 minus the two rounded shares so that the three slices always sum
 		// to 100, e.g. 33.3 and 16.7 give a flat slice of 50.0.
-		showChart(TrailDetail_Icon_PieChart,getPieData(3,Float.parseFloat(df1.format(upper_percent * 100)),
-				(100-Float.parseFloat(df1.format(upper_percent * 100))-Float.parseFloat(df1.format(lower_percent * 100)))
-				,Float.parseFloat(df1.format(lower_percent * 100))));
+		showChart(TrailDetail_Icon_PieChart,getPieData(3,Float.parseFloat(df1_us.format(upper_percent * 100)),
+				(100-Float.parseFloat(df1_us.format(upper_percent * 100))-Float.parseFloat(df1_us.format(lower_percent * 100)))
+				,Float.parseFloat(df1_us.format(lower_percent * 100))));
 		
 		tv_traildetail_upper_distance.setText(df1.format(Double.parseDouble(upper_distance)) + "km");
 		tv_traildetail_flat_distance.setText(df1.format(Double.parseDouble(flat_distance)) + "km");

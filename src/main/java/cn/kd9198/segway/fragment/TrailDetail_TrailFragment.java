@@ -252,6 +252,11 @@ public class TrailDetail_TrailFragment extends Fragment implements View.OnClickL
 						@Override
 						public void TimeOut() {
 							Log.i(TAG, "获取经纬度超时");
+							// The screen may be left before the reply; a detached fragment has no
+							// activity or resources to use.
+							if (!isAdded()) {
+								return;
+							}
 							Toast.makeText(getActivity(),getResources().getString(R.string.getloctimeout),
 									Toast.LENGTH_SHORT).show();
 						}
@@ -259,6 +264,9 @@ public class TrailDetail_TrailFragment extends Fragment implements View.OnClickL
 						@Override
 						public void Onsucess(byte[] result) {
 
+							if (!isAdded()) {
+								return;
+							}
 							if (unpack == null) {
 								unpack = new KDunpack();
 							}
@@ -296,7 +304,11 @@ public class TrailDetail_TrailFragment extends Fragment implements View.OnClickL
 								}
 							} 
 							// Latitude, longitude, speed and altitude are cached, four entries per group, as the readers take them.
+							// Caching stops where drawing stopped, so no missing value is saved as "null".
 							for (int j = 0; j < returnDataList.size()/7; j++) {
+								if (null == returnDataList.get(j*7+3)
+										|| null == returnDataList.get(j*7+4))
+									break;
 								Listlocation2.add(String.valueOf((returnDataList
 										.get(j*7+3)))); 
 								Listlocation2.add(String.valueOf((returnDataList
@@ -316,6 +328,9 @@ public class TrailDetail_TrailFragment extends Fragment implements View.OnClickL
 
 						@Override
 						public void OnFail(byte[] result) {
+							if (!isAdded()) {
+								return;
+							}
 							if (unpack == null) {
 								unpack = new KDunpack();
 							}
