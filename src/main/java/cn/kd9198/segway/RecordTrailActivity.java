@@ -496,8 +496,9 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 								but_recordtrail_record.setText(getResources().getString(R.string.stop));
 								but_recordtrail_record.setBackgroundResource(R.drawable.recordtrail_end);
 								isRecord = true;
-								// A new session: not yet submitted, and its altitude figures start from zero.
+								// A new session: not yet submitted, and its distance and altitude figures start from zero.
 								isRequest = false;
+								distance = 0.0;
 								upper_distance = 0.0;
 								flat_distance = 0.0;
 								low_distance = 0.0;
