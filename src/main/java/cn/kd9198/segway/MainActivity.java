@@ -55,11 +55,13 @@ import cn.kd9198.segway.widget.ZProgressHUD;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.crud.DataSupport;
@@ -109,7 +111,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	public Double distance = (double) 0;//总的行程
 	public int miss=0;
 	private int leiji=0;//累计行驶时间
-	DecimalFormat speed_df=new DecimalFormat("#.0");
+	DecimalFormat speed_df=new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));//结果要解析回数字,小数点不随地区
 	public boolean isconnecting=false;
 	private boolean isshow=false;
 	private boolean isBound=false;

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.kd9198.segway.BuleTooth.command.skateboard;
@@ -174,6 +179,24 @@ public class BoardTest {
 		until(() -> m.isFinishing());
 		assertEquals("320", server.trips.get(server.trips.size() - 1).get("distance"));
 		assertEquals(null, DataSupport.findLast(guijijilu.class));
+	}
+
+	/** under a comma decimal separator the speed packet and a barometer reading are parsed back */
+	@Test
+	public void commaLocaleTakesSpeedAndPressure() {
+		Locale l = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Sensor p = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+			SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+			shadowOf(sm).addSensor(p);
+			board.zhuansu = 1000;
+			polling();
+			until(() -> text(R.id.tv_carspeed_zhengshu).equals("04,8"));
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(p, new float[] { 1000.5f }).build());
+		} finally {
+			Locale.setDefault(l);
+		}
 	}
 
 	/** job 15: the link lost shows the disconnect dialog; reconnect brings the polling back */

@@ -56,6 +56,8 @@ import cn.kd9198.segway.widget.VerticalSlidingMenu;
 import cn.kd9198.segway.widget.carSpeedView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Dashboard fragment: speed gauge, compass needle, trip time and distance, battery and remaining
@@ -757,7 +759,7 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 		        //气压值
 		        float degree = event.values[0];
 		        //保留小数点后一位
-		        DecimalFormat decimalFormat=new DecimalFormat("0.0");
+		        DecimalFormat decimalFormat=new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));//结果要解析回数字,小数点不随地区
 		        decimalFormat.getRoundingMode();
 		      //气压与海拔高度的计舅公式算法
 		        double altidude = 44330000d * (1d - Math.pow(Double.parseDouble(decimalFormat.format(degree))/1013.25d, 1/5255d));
