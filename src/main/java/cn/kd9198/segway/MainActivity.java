@@ -2122,10 +2122,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}else{
 			start_date=bean.getStart_date();
 			start_time=bean.getStart_time();
-			end_date=bean.getEnd_date();
-			end_time=bean.getEnd_time();
-			benci_shijian=Integer.parseInt(bean.getBenci());
-			bencidistance=Integer.parseInt(bean.getBencidistance());
+			if(bean.getBenci().isEmpty()){//行驶中退出,记录尚未更新:以退出时刻和当前里程结束本次行驶
+				try {
+					benci_shijian=(int)((formatter2.parse(end_time).getTime()-formatter2.parse(start_time).getTime())/1000);
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				bencidistance=bencidistance-startbencilicheng;
+			}else{
+				end_date=bean.getEnd_date();
+				end_time=bean.getEnd_time();
+				benci_shijian=Integer.parseInt(bean.getBenci());
+				bencidistance=Integer.parseInt(bean.getBencidistance());
+			}
 			String shichang=bean.getBenci();
 			String licheng=bean.getBencidistance();
 			Log.i(TAG, "开始日期:"+start_date+"--开始时间:"+start_time+"--结束日期:"+end_date+"--结束时间:"+end_time+"--本次时长:"+shichang+"--本次里程:"+licheng);

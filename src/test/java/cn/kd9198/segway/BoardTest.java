@@ -164,16 +164,34 @@ public class BoardTest {
 		String user = login("bd_rider");
 		board.leijiShijian = 3600;
 		board.leijiLicheng = 50000;
+		ride();
+		board.zhuansu = 0;
+		until(() -> !DataSupport.findLast(guijijilu.class).getBenci().isEmpty());
+		until(() -> server.boards.containsKey(user + "/" + board.id));
+		assertEquals("3600", server.boards.get(user + "/" + board.id).get("use_time"));
+		back();
+	}
+
+	/** Back while still riding: the trip row is not closed yet, the trip ends at the exit and is uploaded */
+	@Test
+	public void backWhileRidingUploadsOpenTrip() {
+		login("bd_open");
+		ride();
+		back();
+	}
+
+	/** polls, starts a trip (row saved) and rides it to 320 */
+	private void ride() {
 		polling();
 		until(() -> text(R.id.tv_speed_haiba_value).equals("0.00"));// the trip starts from the first distance read
 		board.zhuansu = 1000;
 		until(() -> DataSupport.findLast(guijijilu.class) != null);
 		board.benciLicheng = 400;
 		until(() -> text(R.id.tv_speed_haiba_value).equals("0.32"));
-		board.zhuansu = 0;
-		until(() -> !DataSupport.findLast(guijijilu.class).getBenci().isEmpty());
-		until(() -> server.boards.containsKey(user + "/" + board.id));
-		assertEquals("3600", server.boards.get(user + "/" + board.id).get("use_time"));
+	}
+
+	/** Back, exit: the last trip [2001] is uploaded and the rows deleted */
+	private void back() {
 		m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		answer(R.string.shifoutuichuyingyong, R.string.ok);
 		until(() -> m.isFinishing());
