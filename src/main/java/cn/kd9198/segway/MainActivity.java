@@ -1928,6 +1928,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i(TAG, "被销毁了");
+		if(handler!=null){//停止重连:否则销毁后仍每秒解绑、重绑服务
+			handler.removeCallbacks(run);
+		}
 		if(isBound){
 			unbindService(mServiceConnection);
 		}

@@ -228,6 +228,18 @@ public class BoardTest {
 		until(() -> board.shoudao.stream().anyMatch(w -> Arrays.equals(w, skateboard.ReadSkateRam())));
 	}
 
+	/** job 15: the reconnect gives up and goes back to the search; destroyed, the screen stops rebinding the service */
+	@Test
+	public void failedReconnectStopsRebindingAtDestroy() {
+		polling();
+		board.duankai();
+		answer(R.string.duankailianjie, R.string.chongxinlianjie);
+		until(() -> m.isFinishing());
+		mc.pause().stop().destroy();
+		Phone.run(2500);
+		assertEquals(List.of(), shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections());
+	}
+
 	/** job 15 with another screen in front: its dialog after the reconnect gives up, cleared by "connect" */
 	@Test
 	public void linkLostBehindMeScreenShowsItsDialogAndReconnectClearsIt() {
