@@ -242,6 +242,10 @@ public class searchActivity extends Activity implements View.OnClickListener, Ad
         if (actionsheet != null) {
             actionsheet.dismiss();
         }
+        // The client of the accepted connection is released with the screen.
+        if (Gatt != null) {
+            Gatt.close();
+        }
         // Destroying this screen also calls AppManager's AppExit with the application context.
         AppManager.getAppManager().AppExit(getApplicationContext());
     }
@@ -676,6 +680,8 @@ public class searchActivity extends Activity implements View.OnClickListener, Ad
                 if (progressHUD != null) {
                     progressHUD.dismiss();
                 }
+                // Each tap or reconnect opens a new client, so the dropped one is released here.
+                gatt.close();
                 Log.i(TAG, "蓝牙断开");
             }
         }
