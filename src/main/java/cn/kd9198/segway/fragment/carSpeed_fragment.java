@@ -631,6 +631,7 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 
         }
 		lm.removeUpdates(locationListener);
+		soundPool.release();//释放onCreateView加载的音效
 	
 	}
 	@Override
