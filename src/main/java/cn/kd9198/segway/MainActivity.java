@@ -55,11 +55,13 @@ import cn.kd9198.segway.widget.ZProgressHUD;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.crud.DataSupport;
@@ -109,7 +111,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	public Double distance = (double) 0;//总的行程
 	public int miss=0;
 	private int leiji=0;//累计行驶时间
-	DecimalFormat speed_df=new DecimalFormat("#.0");
+	DecimalFormat speed_df=new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));//结果要解析回数字,小数点不随地区
 	public boolean isconnecting=false;
 	private boolean isshow=false;
 	private boolean isBound=false;
@@ -1926,6 +1928,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i(TAG, "被销毁了");
+		if(handler!=null){//停止重连:否则销毁后仍每秒解绑、重绑服务
+			handler.removeCallbacks(run);
+		}
 		if(isBound){
 			unbindService(mServiceConnection);
 		}
@@ -2120,10 +2125,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}else{
 			start_date=bean.getStart_date();
 			start_time=bean.getStart_time();
-			end_date=bean.getEnd_date();
-			end_time=bean.getEnd_time();
-			benci_shijian=Integer.parseInt(bean.getBenci());
-			bencidistance=Integer.parseInt(bean.getBencidistance());
+			if(bean.getBenci().isEmpty()){//行驶中退出,记录尚未更新:以退出时刻和当前里程结束本次行驶
+				try {
+					benci_shijian=(int)((formatter2.parse(end_time).getTime()-formatter2.parse(start_time).getTime())/1000);
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				bencidistance=bencidistance-startbencilicheng;
+			}else{
+				end_date=bean.getEnd_date();
+				end_time=bean.getEnd_time();
+				benci_shijian=Integer.parseInt(bean.getBenci());
+				bencidistance=Integer.parseInt(bean.getBencidistance());
+			}
 			String shichang=bean.getBenci();
 			String licheng=bean.getBencidistance();
 			Log.i(TAG, "开始日期:"+start_date+"--开始时间:"+start_time+"--结束日期:"+end_date+"--结束时间:"+end_time+"--本次时长:"+shichang+"--本次里程:"+licheng);

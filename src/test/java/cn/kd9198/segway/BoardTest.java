@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.kd9198.segway.BuleTooth.command.skateboard;
@@ -159,21 +164,57 @@ public class BoardTest {
 		String user = login("bd_rider");
 		board.leijiShijian = 3600;
 		board.leijiLicheng = 50000;
+		ride();
+		board.zhuansu = 0;
+		until(() -> !DataSupport.findLast(guijijilu.class).getBenci().isEmpty());
+		until(() -> server.boards.containsKey(user + "/" + board.id));
+		assertEquals("3600", server.boards.get(user + "/" + board.id).get("use_time"));
+		back();
+	}
+
+	/** Back while still riding: the trip row is not closed yet, the trip ends at the exit and is uploaded */
+	@Test
+	public void backWhileRidingUploadsOpenTrip() {
+		login("bd_open");
+		ride();
+		back();
+	}
+
+	/** polls, starts a trip (row saved) and rides it to 320 */
+	private void ride() {
 		polling();
 		until(() -> text(R.id.tv_speed_haiba_value).equals("0.00"));// the trip starts from the first distance read
 		board.zhuansu = 1000;
 		until(() -> DataSupport.findLast(guijijilu.class) != null);
 		board.benciLicheng = 400;
 		until(() -> text(R.id.tv_speed_haiba_value).equals("0.32"));
-		board.zhuansu = 0;
-		until(() -> !DataSupport.findLast(guijijilu.class).getBenci().isEmpty());
-		until(() -> server.boards.containsKey(user + "/" + board.id));
-		assertEquals("3600", server.boards.get(user + "/" + board.id).get("use_time"));
+	}
+
+	/** Back, exit: the last trip [2001] is uploaded and the rows deleted */
+	private void back() {
 		m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		answer(R.string.shifoutuichuyingyong, R.string.ok);
 		until(() -> m.isFinishing());
 		assertEquals("320", server.trips.get(server.trips.size() - 1).get("distance"));
 		assertEquals(null, DataSupport.findLast(guijijilu.class));
+	}
+
+	/** under a comma decimal separator the speed packet and a barometer reading are parsed back */
+	@Test
+	public void commaLocaleTakesSpeedAndPressure() {
+		Locale l = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Sensor p = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+			SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+			shadowOf(sm).addSensor(p);
+			board.zhuansu = 1000;
+			polling();
+			until(() -> text(R.id.tv_carspeed_zhengshu).equals("04,8"));
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(p, new float[] { 1000.5f }).build());
+		} finally {
+			Locale.setDefault(l);
+		}
 	}
 
 	/** job 15: the link lost shows the disconnect dialog; reconnect brings the polling back */
@@ -185,6 +226,18 @@ public class BoardTest {
 		board.shoudao.clear();
 		board.huifu();
 		until(() -> board.shoudao.stream().anyMatch(w -> Arrays.equals(w, skateboard.ReadSkateRam())));
+	}
+
+	/** job 15: the reconnect gives up and goes back to the search; destroyed, the screen stops rebinding the service */
+	@Test
+	public void failedReconnectStopsRebindingAtDestroy() {
+		polling();
+		board.duankai();
+		answer(R.string.duankailianjie, R.string.chongxinlianjie);
+		until(() -> m.isFinishing());
+		mc.pause().stop().destroy();
+		Phone.run(2500);
+		assertEquals(List.of(), shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections());
 	}
 
 	/** job 15 with another screen in front: its dialog after the reconnect gives up, cleared by "connect" */
