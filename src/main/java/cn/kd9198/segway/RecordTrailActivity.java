@@ -356,7 +356,8 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 			udp = new UdpParamsUtil();
 		}
 		// Timeout, success and failure all end in afterRecord. Unless the activity is already
-		// destroyed, the UI resets and the detail page opens whatever the server answers. Local data has already been written by SaveData.
+		// destroyed, the UI resets and the detail page opens whatever the server answers. Local
+		// data has already been written by SaveData.
 		udp.UdpRequest(KDparams.RequestLocationDataParams(
 				SharePrefUtil.getString(getApplicationContext(), "user_id", ""),
 				Guid, start_date, start_time1, end_date, end_time1, "0",

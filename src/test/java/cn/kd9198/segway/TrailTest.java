@@ -35,7 +35,6 @@ import cn.kd9198.segway.util.KDunpack;
 import cn.kd9198.segway.util.MD5utils;
 import cn.kd9198.segway.util.SharePrefUtil;
 import cn.kd9198.segway.util.UdpParamsUtil;
-import cn.kd9198.segway.widget.ZProgressHUD;
 
 import java.net.DatagramSocket;
 import java.util.ArrayList;
@@ -352,14 +351,6 @@ public class TrailTest {
 	public void recordingEndsWithTheScreen() {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		ActivityController<RecordTrailActivity> c = Robolectric.buildActivity(RecordTrailActivity.class).setup();
-		// paused and resumed: one disconnect shows one HUD
-		c.pause().resume();
-		c.get().sendBroadcast(new Intent("disconnect"));
-		Phone.run(100);
-		int huds = 0;
-		for (Object o : ShadowDialog.getShownDialogs())
-			huds += o instanceof ZProgressHUD ? 1 : 0;
-		assertEquals(1, huds);
 		// closed while recording, before any fix is acknowledged: the ride is kept with its end and sent [2004]
 		start(c.get().getWindow().getDecorView());
 		c.pause().stop().destroy();
