@@ -182,6 +182,7 @@ public class splashActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			if (entertime == 0) {
+				timer.cancel();
 				if (NetWorksUtils
 						.isNetworkConnected(getApplicationContext()) == false) {
 					Log.i(TAG, "当前无网络");
@@ -255,10 +256,14 @@ public class splashActivity extends BaseActivity implements View.OnClickListener
 																}
 															} catch (JSONException e) {
 																e.printStackTrace();
+																loginhanHandler.sendEmptyMessage(0xde);// 检查失败时同无需更新
 															}
+														} else {
+															loginhanHandler.sendEmptyMessage(0xde);
 														}
 													} catch (Exception e) {
 														e.printStackTrace();
+														loginhanHandler.sendEmptyMessage(0xde);
 													}
 
 												}
@@ -648,11 +653,15 @@ public class splashActivity extends BaseActivity implements View.OnClickListener
 													}
 												} catch (JSONException e) {
 													e.printStackTrace();
+													loginhanHandler.sendEmptyMessage(0xde);// 检查失败时同无需更新
 												}
 
+											} else {
+												loginhanHandler.sendEmptyMessage(0xde);
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
+											loginhanHandler.sendEmptyMessage(0xde);
 										}
 
 									}
