@@ -33,7 +33,7 @@ public class DeviceActivity extends Activity implements OnClickListener {
 	 * Date part of the request: eight digits, year then month then day.
 	 */
 	private SimpleDateFormat formatter1 = new SimpleDateFormat("yyyyMMdd");
-	private SimpleDateFormat formatter2 = new SimpleDateFormat("HHMMSS");
+	private SimpleDateFormat formatter2 = new SimpleDateFormat("HHmmss");
 	private UdpParamsUtil udpparamsutil;
 	private ZProgressHUD progressHUD;
 	private MyDialog mydialog;
@@ -74,6 +74,7 @@ public class DeviceActivity extends Activity implements OnClickListener {
 					new MyDialog.onYesOnclickListener() {
 						@Override
 						public void onYesClick() {
+							mydialog.dismiss();
 							// The progress view and the UDP helper are created on first submit and
 							// reused for later submits.
 							if (progressHUD == null) {

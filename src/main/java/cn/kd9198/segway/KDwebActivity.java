@@ -34,7 +34,8 @@ public class KDwebActivity extends Activity {
 			WebView.goBack();
 			return true;
 		} else {
-			AppManager.getAppManager().finishActivity(this);
+			if (keyCode == KeyEvent.KEYCODE_BACK)
+				AppManager.getAppManager().finishActivity(this);
 			return false;
 		}
 	}

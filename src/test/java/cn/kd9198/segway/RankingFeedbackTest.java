@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -82,11 +83,16 @@ public class RankingFeedbackTest {
 	public void feedbackSentAfterConfirm() {
 		String user_id = login("fb_send");
 		DeviceActivity device = (DeviceActivity) open(R.id.rl_yijianfankui2);
+		SimpleDateFormat hms = new SimpleDateFormat("HHmmss");
+		String before = hms.format(new Date());
 		submit(device, "刹车", "刹车有点软", R.string.ok);
 		until(device::isFinishing);
+		String after = hms.format(new Date());
 		assertEquals(device.getString(R.string.uploadsuccess), ShadowToast.getTextOfLatestToast());
 		Map<String, String> f = server.feedback.get(server.feedback.size() - 1);
 		assertEquals(List.of(user_id, "刹车", "刹车有点软"), List.of(f.get("user_id"), f.get("title"), f.get("content")));
+		// the time sent is hours, minutes and seconds of the submit
+		assertTrue(f.get("atime"), before.compareTo(f.get("atime")) <= 0 && f.get("atime").compareTo(after) <= 0);
 	}
 
 	@Test
@@ -105,12 +111,20 @@ public class RankingFeedbackTest {
 		int[][] rows = { { R.id.rl_fuwu_fangwenguanwang, R.id.webview }, { R.id.rl_fuwu_falvshengming, R.id.webview_falvshengming },
 				{ R.id.rl_chanpinshuomingshu, R.id.iv_chanpinshuoming } };
 		List<String> urls = new ArrayList<>();
+		List<Activity> pages = new ArrayList<>();
 		for (int[] r : rows) {
 			fuwu.findViewById(r[0]).performClick();
-			urls.add(shadowOf((WebView) Phone.next(fuwu, 1000).findViewById(r[1])).getLastLoadedUrl());
+			pages.add(Phone.next(fuwu, 1000));
+			urls.add(shadowOf((WebView) pages.get(pages.size() - 1).findViewById(r[1])).getLastLoadedUrl());
 		}
 		assertEquals(List.of("http://www.vendor.example/", "http://www.vendor.example/m/privacy_in.html",
 				"http://www.manual.example/m/specification_in.html"), urls);
+		// the web site page stays for a volume key and closes on back
+		Activity web = pages.get(0);
+		web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(web.isFinishing());
+		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(web.isFinishing());
 	}
 
 	/** a ride of the logged-in board: its totals [2009] and one trip today [2001] */
