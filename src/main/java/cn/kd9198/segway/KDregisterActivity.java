@@ -187,9 +187,11 @@ public class KDregisterActivity extends Activity implements
 		if(udp==null){
 			udp=new UdpParamsUtil();
 		}
-		if (yonghuming.equals("")||yonghuming.length()>=10) {
+		if (yonghuming.equals("")||yonghuming.length()>=20) {
 			Toast.makeText(getApplicationContext(), "请输入正确的用户名",
 					Toast.LENGTH_SHORT).show();
+			registerPro.dismiss();
+			return;
 		}
 		Log.i(TAG, "用户名:"+yonghuming+"昵称:"+usename);
 		udp.UdpRequest(KDparams.getUserNameRegisterParams(yonghuming, usename, password), new UdpParamsUtil.UdpCallback() {

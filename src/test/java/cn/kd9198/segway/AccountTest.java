@@ -184,6 +184,9 @@ public class AccountTest {
 		assertTrue(reg.isFinishing());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.accounts.values().stream().anyMatch(a -> name.equals(a.get("account")) && "Nick".equals(a.get("nick_name"))));
+		// an account name of 10 to 19 characters (here a phone number) registers without a name error
+		assertTrue(register(unique(), "secret1").isFinishing());
+		assertFalse(ShadowToast.showedToast("请输入正确的用户名"));
 	}
 
 	@Test
