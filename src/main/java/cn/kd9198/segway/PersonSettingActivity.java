@@ -133,7 +133,7 @@ public class PersonSettingActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// New receiver instances are made on each resume and replace the fields. onStop
+		// New receiver instances are made on each resume and replace the fields. onPause
 		// unregisters whichever instances the fields hold at that time.
 		disconnect = new disconnectReceiver();
 		IntentFilter dIntentFilter = new IntentFilter();
@@ -152,8 +152,8 @@ public class PersonSettingActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onPause() {
+		super.onPause();
 		unregisterReceiver(disconnect);
 		unregisterReceiver(conReceiver);
 		unregisterReceiver(re_dDisconnectReceiver);

@@ -175,9 +175,9 @@ public class UpdateDataActivity extends Activity implements OnClickListener{
 				SharePrefUtil.getString(getApplicationContext(), "photo_url", "")!=null){
 			//判断头像路径长度
 			if(SharePrefUtil.getString(getApplicationContext(), "photo_url", "").length()<20){
-				// Values shorter than 20 characters are not parsed; this fixed name is looked up
+				// Values shorter than 20 characters are not parsed; head_1 is looked up
 				// instead, just as an empty photo_url falls back to head_1 below.
-				String head_fronmT="SYSTEM_HEAD_PICTURE:head_1";
+				String head_fronmT="head_1";
 				int resid =this.getResources().getIdentifier(head_fronmT, "drawable", getApplicationInfo().packageName);
 				iv_updatedata_head.setImageResource(resid);
 			}else {
@@ -258,8 +258,10 @@ public class UpdateDataActivity extends Activity implements OnClickListener{
 			}else {
 			param=1;
 			}
+			gender=sex[param];
 			// Only "男" preselects item 0. Any other cached gender, including an empty one,
-			// preselects item 1.
+			// preselects item 1, and gender takes the preselected text, so OK without a tap
+			// sends and keeps that choice.
 			builder.setSingleChoiceItems(sex,param,new DialogInterface.OnClickListener() {
 				//参数which表示相应项的编号
 				@Override

@@ -140,6 +140,29 @@ public class ProfileTest {
 		assertEquals("pf_refused", SharePrefUtil.getString(data, "usename", ""));
 	}
 
+	@Test
+	public void genderOkWithoutTapKeepsWhatIsSent() {
+		String user_id = login("pf_gender");
+		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "gender", "");
+		UpdateDataActivity data = Robolectric.buildActivity(UpdateDataActivity.class).setup().get();
+		data.findViewById(R.id.rl_updatedata_gender).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> data.getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", VendorServer.start().accounts.get(user_id).get("gender"));
+		assertEquals("女", text(data, R.id.tv_updatedata_gender));
+		assertEquals("女", SharePrefUtil.getString(data, "gender", ""));
+	}
+
+	@Test
+	public void meHandlesADisconnectOnceAfterPauseAndResume() {
+		ActivityController<PersonSettingActivity> me = Robolectric.buildActivity(PersonSettingActivity.class).setup();
+		me.pause().resume();
+		int shown = ShadowDialog.getShownDialogs().size();
+		me.get().sendBroadcast(new Intent("disconnect"));
+		Phone.run(200);
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+	}
+
 	/** registers account on the server, logs in [1002] and keeps the reply the way loginActivity.SaveData does; returns user_id */
 	static String login(String account) {
 		udp(KDparams.getUserNameRegisterParams(account, account, "123456"));
