@@ -53,8 +53,8 @@ public class AdvertWebActivity extends Activity {
 	}
 
 	/**
-	 * Back steps through page history first. With no history, any key, not only back, opens
-	 * loginActivity and finishes this screen. Returning false leaves the key to default handling.
+	 * Back steps through page history first. With no history, back opens loginActivity and
+	 * finishes this screen. Returning false leaves the key to default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -65,7 +65,8 @@ public class AdvertWebActivity extends Activity {
 			return true;
 		}
 
-		if (!advertweb_webview.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
+				&& !advertweb_webview.canGoBack()) {
 			startActivity(new Intent().setClass(getApplicationContext(),
 					loginActivity.class));
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);

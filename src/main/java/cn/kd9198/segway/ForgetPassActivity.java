@@ -90,6 +90,13 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 		SMSSDK.unregisterEventHandler(eh);
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(timer != null){
+			timer.cancel();//离开界面时取消Timer
+		}
+	}
+	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.rl_forget_yanzhengma_time){
 			phone = edt_phone.getText().toString();

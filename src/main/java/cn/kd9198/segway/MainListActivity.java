@@ -523,10 +523,13 @@ public class MainListActivity extends Activity implements View.OnClickListener {
 			
 			vh.tv_mainlist_item_name.setText(data.get(position).get("nick_name"));
 			
-			// Positions 0 to 2 are the top three and keep the layout's colour. From the fourth row
-			// on, mainlist_position_color is applied.
+			// Positions 0 to 2 are the top three and keep the layout's colour (the name's, as a
+			// recycled row may carry the other). From the fourth row on, mainlist_position_color is
+			// applied.
 			if(position > 2){
 				vh.tv_mainlist_item_position.setTextColor(getResources().getColor(R.color.mainlist_position_color));
+			} else {
+				vh.tv_mainlist_item_position.setTextColor(vh.tv_mainlist_item_name.getTextColors());
 			}
 			// The rank shown comes from list order, not from a field. Row 0 shows "1", so the
 			// server's order is the ranking.

@@ -182,6 +182,14 @@ public class loginActivity extends Activity implements OnClickListener {
 	 *注意： QQ登录要在这个activity中调用此回调函数，否则无何反应
 	 */
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance==this) {
+			instance=null;
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Tencent.onActivityResultData(requestCode, resultCode, data, listener);
 		
@@ -482,6 +490,7 @@ public class loginActivity extends Activity implements OnClickListener {
 				@Override
 				public void run() {
 					isExit=false;
+					timer.cancel();
 				}
 			}, 2000);
 		}else {
