@@ -141,7 +141,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void genderOkWithoutTapKeepsWhatIsSent() {
+	public void genderOkWithoutTapKeepsWhatIsSent() throws Exception {
 		String user_id = login("pf_gender");
 		SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "gender", "");
 		UpdateDataActivity data = Robolectric.buildActivity(UpdateDataActivity.class).setup().get();
