@@ -49,6 +49,8 @@ public class VendorServer {
 	public final Map<String, List<Map<String, String>>> trails = new ConcurrentHashMap<>(), points = new ConcurrentHashMap<>();
 	/** "code" of kingkongboard_update.json; "flag" of 3005; lowest client_version that may log in */
 	public volatile int updateCode = 1, updateFlag = 0, minVersion = 0;
+	/** when set, the whole body of kingkongboard_update.json in place of {"code":updateCode}; "" answers 404 */
+	public volatile String updateFile;
 
 	private final Set<String> knownBoards = ConcurrentHashMap.newKeySet();
 	private final AtomicInteger lastId = new AtomicInteger(1000);
@@ -177,7 +179,8 @@ public class VendorServer {
 		http.createContext("/m/AndroidUpdate/", x -> {
 			String path = x.getRequestURI().getPath();
 			// the update's APK: a small blob, not a real package
-			byte[] body = path.endsWith("/kingkongboard_update.json") ? ("{\"code\":" + updateCode + "}").getBytes()
+			String json = updateFile != null ? updateFile : "{\"code\":" + updateCode + "}";
+			byte[] body = path.endsWith("/kingkongboard_update.json") ? (json.isEmpty() ? null : json.getBytes())
 					: path.endsWith(".apk") ? "stand-in apk".getBytes() : null;
 			x.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 			if (body != null)

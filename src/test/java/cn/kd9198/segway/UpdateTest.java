@@ -13,18 +13,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.CacheRequest;
-import java.net.CacheResponse;
-import java.net.ResponseCache;
-import java.net.URI;
-import java.net.URLConnection;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +44,7 @@ public class UpdateTest {
 	@After
 	public void down() {
 		server.updateCode = 1;
+		server.updateFile = null;
 	}
 
 	static boolean shows(Dialog d, String text) {
@@ -81,27 +72,6 @@ public class UpdateTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** answers every HTTP GET of the app with status and body instead of the server */
-	static ResponseCache answer(String status, String body) {
-		return new ResponseCache() {
-			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
-				return new CacheResponse() {
-					public Map<String, List<String>> getHeaders() {
-						return Collections.singletonMap(null, List.of(status));
-					}
-
-					public InputStream getBody() {
-						return new ByteArrayInputStream(body.getBytes());
-					}
-				};
-			}
-
-			public CacheRequest put(URI uri, URLConnection conn) {
-				return null;
-			}
-		};
-	}
-
 	static String started(Activity a) {
 		Intent i = AccountTest.started(a, 8000);
 		return i == null ? null : i.getComponent().getClassName();
@@ -112,22 +82,18 @@ public class UpdateTest {
 		Application app = RuntimeEnvironment.getApplication();
 		SharePrefUtil.saveString(app, "first_login", "1");
 		SharePrefUtil.saveString(app, "loginstate", "1");
-		try {
-			// after the countdown: the update file answers 503
-			ResponseCache.setDefault(answer("HTTP/1.1 503 Service Unavailable", ""));
-			splashActivity waited = Robolectric.buildActivity(splashActivity.class).setup().get();
-			assertEquals(loginActivity.class.getName(), started(waited));
-			// the countdown stopped at zero
-			Thread.sleep(1500);
-			assertFalse(waited.handler.hasMessages(0));
-			// on a tap: the update file is no JSON
-			ResponseCache.setDefault(answer("HTTP/1.1 200 OK", "<html>"));
-			splashActivity tapped = Robolectric.buildActivity(splashActivity.class).setup().get();
-			tapped.findViewById(R.id.iv_splash).performClick();
-			assertEquals(loginActivity.class.getName(), started(tapped));
-		} finally {
-			ResponseCache.setDefault(null);
-		}
+		// after the countdown: the update file answers 404
+		server.updateFile = "";
+		splashActivity waited = Robolectric.buildActivity(splashActivity.class).setup().get();
+		assertEquals(loginActivity.class.getName(), started(waited));
+		// the countdown stopped at zero
+		Thread.sleep(1500);
+		assertFalse(waited.handler.hasMessages(0));
+		// on a tap: the update file is no JSON
+		server.updateFile = "<html>";
+		splashActivity tapped = Robolectric.buildActivity(splashActivity.class).setup().get();
+		tapped.findViewById(R.id.iv_splash).performClick();
+		assertEquals(loginActivity.class.getName(), started(tapped));
 	}
 
 	@Test
