@@ -108,9 +108,8 @@ public class DeviceActivity extends Activity implements OnClickListener {
 								@Override
 								public void TimeOut() {
 									progressHUD.dismiss();
-									// A duration of 0 is Toast.LENGTH_SHORT.
 									Toast.makeText(getApplicationContext(),
-											getResources().getString(R.string.timeout), 0).show();
+											getResources().getString(R.string.timeout), Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
@@ -119,7 +118,7 @@ public class DeviceActivity extends Activity implements OnClickListener {
 									Toast.makeText(
 											getApplicationContext(),
 											getResources().getString(
-													R.string.uploadsuccess), 0)
+													R.string.uploadsuccess), Toast.LENGTH_SHORT)
 											.show();
 									// Only success closes the screen. Timeout and failure leave
 									// the typed text in place so the user can submit again.
@@ -133,7 +132,7 @@ public class DeviceActivity extends Activity implements OnClickListener {
 									Toast.makeText(
 											getApplicationContext(),
 											getResources().getString(
-													R.string.uploaderror), 0)
+													R.string.uploaderror), Toast.LENGTH_SHORT)
 											.show();
 								}
 							});

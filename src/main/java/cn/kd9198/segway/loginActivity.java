@@ -371,7 +371,7 @@ public class loginActivity extends Activity implements OnClickListener {
 			@Override
 			public void TimeOut() {
 				otherPro.dismiss();
-				Toast.makeText(getApplicationContext(), "网络连接出错，请重试！", 0).show();
+				Toast.makeText(getApplicationContext(), "网络连接出错，请重试！", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void Onsucess(byte[] result) {
@@ -432,7 +432,7 @@ public class loginActivity extends Activity implements OnClickListener {
 			@Override
 			public void TimeOut() {
 				otherPro.dismiss();
-				Toast.makeText(getApplicationContext(),getResources().getString(R.string.timeout), 0).show();
+				Toast.makeText(getApplicationContext(),getResources().getString(R.string.timeout), Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void Onsucess(byte[] result) {
