@@ -155,9 +155,9 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 	EventHandler eh = new EventHandler() {
 		@Override
 		public void afterEvent(int event, int result, Object data) {
-			if (result == -1) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
 				Log.i(TAG, "回调完成" + data.toString());
-				if (event == 3) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					// 提交验证码成功
 					Log.i(TAG, "提交验证码成功"+data.toString());
 					new Thread(){
@@ -167,7 +167,7 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 							mHandler.sendMessage(msg);
 						};
 					}.start();
-				} else if (event == 2) {
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					// 获取验证码成功
 					Log.i(TAG, "获取验证码成功"+data.toString());
 				} else if(event == 1){
