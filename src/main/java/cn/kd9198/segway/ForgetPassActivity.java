@@ -235,9 +235,9 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 		});
 	}
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 		String languages[] = getResources().getStringArray(R.array.languages);
-		language = languages[arg2];
+		language = languages[position];
 	}
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0) {
