@@ -42,7 +42,6 @@ import com.tencent.tauth.UiError;
 import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -123,8 +122,6 @@ public class loginActivity extends Activity implements OnClickListener {
 
 
 
-        Locale locale = Locale.getDefault();
-        locale.getLanguage().equals("en");
         //获取手机品牌
         brand=Build.BRAND;
         phoneType = Build.MODEL; // 手机型号
