@@ -500,7 +500,7 @@ public class AboutSkateboardActivity extends Activity implements View.OnClickLis
 	// 连接失败
 	class re_disconnectReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 
 			// The spinner is replaced by a dialog that cannot be cancelled, so the user must
 			// confirm before a new search and searchActivity start.

@@ -284,7 +284,7 @@ public class DongliActivity extends Activity implements SeekBar.OnSeekBarChangeL
 	class re_disconnectReceiver extends BroadcastReceiver{
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			//关闭进度条
 			if(reconnect_progressHUD!=null&&reconnect_progressHUD.isShowing()){
 				reconnect_progressHUD.dismiss();

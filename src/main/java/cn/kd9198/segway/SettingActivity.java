@@ -385,7 +385,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 	class re_disconnectReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			// The connection is lost for good, so the reconnect spinner gives way to a dialog the
 			// user has to acknowledge.
 			if (reconnect_progressHUD != null && reconnect_progressHUD.isShowing()) {

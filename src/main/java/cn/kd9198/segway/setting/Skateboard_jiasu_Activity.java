@@ -1118,7 +1118,7 @@ public class Skateboard_jiasu_Activity extends Activity implements View.OnClickL
 	class re_disconnectReceiver extends BroadcastReceiver{
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			if ((reconnect_progressHUD != null) && (reconnect_progressHUD.isShowing())) {
 				reconnect_progressHUD.dismiss();
 			}

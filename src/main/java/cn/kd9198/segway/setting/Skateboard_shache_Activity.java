@@ -937,7 +937,7 @@ public class Skateboard_shache_Activity extends Activity implements View.OnClick
     class re_disconnectReceiver extends BroadcastReceiver
     {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent)
+        public void onReceive(Context context, Intent intent)
         {
             // The reconnect HUD is closed first so that it does not sit over the dialog that
             // follows.

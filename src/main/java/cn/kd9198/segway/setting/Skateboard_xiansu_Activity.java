@@ -904,7 +904,7 @@ public class Skateboard_xiansu_Activity extends Activity implements
 	class re_disconnectReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			if (reconnect_progressHUD != null && reconnect_progressHUD.isShowing()) {
 				reconnect_progressHUD.dismiss();
 			}
