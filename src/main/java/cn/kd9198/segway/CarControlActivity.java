@@ -1656,7 +1656,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 			soundPool.play(jinggao_source, 1, 1, 0, 0, 1); 
 			
 			// 5 秒后隐藏警告栏
-			Thread localThread = new Thread()
+			Thread thread = new Thread()
 			{
 				@Override
 				public void run()
@@ -1664,19 +1664,19 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 					try
 					{
 						sleep(5000);
-					} catch (InterruptedException localInterruptedException){
-						localInterruptedException.printStackTrace();
+					} catch (InterruptedException e){
+						e.printStackTrace();
 					}
 
-					Message localMessage = Message.obtain();
-					jinggaoHandler.sendMessage(localMessage);
+					Message msg = Message.obtain();
+					jinggaoHandler.sendMessage(msg);
 				}
 			};
 
 			// The 5 s wait runs on a worker thread to keep the main thread free. Each warning
 			// starts its own timer, so a warning arriving 4 s after another is hidden 1 s later by
 			// the first timer.
-			localThread.start();
+			thread.start();
 		}
 	}
 	
