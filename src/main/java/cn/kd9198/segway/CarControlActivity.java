@@ -243,7 +243,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 									}else if( cuise_value > currentyoumen && currentyoumen > youmen ){
 										MainActivity.getMainActivity().writeRam(
 												skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-														(short)cuise_value, (byte) segway_application.getInstance().getSududang(), 
+														cuise_value, (byte) segway_application.getInstance().getSududang(), 
 														(byte) segway_application.getInstance().getFangxiang()));
 									}else if( youmen > cuise_value && cuise_value > currentyoumen){
 										MainActivity.getMainActivity().writeRam(
@@ -253,7 +253,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 									}else if( cuise_value >youmen && youmen>currentyoumen){
 										MainActivity.getMainActivity().writeRam(
 												skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-														(short)cuise_value, (byte) segway_application.getInstance().getSududang(), 
+														cuise_value, (byte) segway_application.getInstance().getSududang(), 
 														(byte) segway_application.getInstance().getFangxiang()));
 									}else if( currentyoumen > cuise_value && cuise_value > youmen){
 										// The board is above cuise_value and the stick is below
@@ -291,12 +291,12 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 											biaozhi = 0;
 											MainActivity.getMainActivity().writeRam(
 													skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-															(short)cuise_value, (byte) segway_application.getInstance().getSududang(), 
+															cuise_value, (byte) segway_application.getInstance().getSududang(), 
 															(byte) segway_application.getInstance().getFangxiang()));
 										}else{
 											MainActivity.getMainActivity().writeRam(
 													skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-															(short)max_jiansu, (byte) segway_application.getInstance().getSududang(), 
+															max_jiansu, (byte) segway_application.getInstance().getSududang(), 
 															(byte) segway_application.getInstance().getFangxiang()));	
 											}
 									}
@@ -362,7 +362,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 								}else if( cuise_value > currentyoumen && currentyoumen > youmen ){
 									MainActivity.getMainActivity().writeRam(
 											skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-													(short)cuise_value, (byte) segway_application.getInstance().getSududang(), 
+													cuise_value, (byte) segway_application.getInstance().getSududang(), 
 													(byte) segway_application.getInstance().getFangxiang()));
 								}else if( youmen > cuise_value && cuise_value > currentyoumen){
 									MainActivity.getMainActivity().writeRam(
@@ -372,7 +372,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 								}else if( cuise_value >youmen && youmen>currentyoumen){
 									MainActivity.getMainActivity().writeRam(
 											skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-													(short)cuise_value, (byte) segway_application.getInstance().getSududang(), 
+													cuise_value, (byte) segway_application.getInstance().getSududang(), 
 													(byte) segway_application.getInstance().getFangxiang()));
 								}else if( currentyoumen > cuise_value && cuise_value > youmen){
 									biaozhi++;
@@ -394,12 +394,12 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 										biaozhi = 0;
 										MainActivity.getMainActivity().writeRam(
 												skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-														(short)cuise_value, (byte) segway_application.getInstance().getSududang(), 
+														cuise_value, (byte) segway_application.getInstance().getSududang(), 
 														(byte) segway_application.getInstance().getFangxiang()));
 									}else{
 										MainActivity.getMainActivity().writeRam(
 												skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-														(short)max_jiansu, (byte) segway_application.getInstance().getSududang(), 
+														max_jiansu, (byte) segway_application.getInstance().getSududang(), 
 														(byte) segway_application.getInstance().getFangxiang()));	
 										}
 								}
