@@ -1570,8 +1570,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 					soundPool.play(anniu_music, 1, 1, 0, 0, 1); 
 					tv_xunhang_speed.setText(String.valueOf(tv_carcontrol_speed.getText().toString())+"km");
 				}else{
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), getResources().getString(R.string.weidadaoguidingsudu), 0).show();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.weidadaoguidingsudu), Toast.LENGTH_SHORT).show();
 				}
 				
 			}else{
