@@ -109,7 +109,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		if (language.equals("en")) {
 			rl_dianjileixing = (RelativeLayout) findViewById(R.id.rl_dianjileixing);
 			tv_dianjileixing = (TextView) findViewById(R.id.tv_dianjileixing);
-			view_dianjileixing = (View) findViewById(R.id.view_dianjileixing);
+			view_dianjileixing = findViewById(R.id.view_dianjileixing);
 			view_dianjileixing.setVisibility(View.VISIBLE);
 			rl_dianjileixing.setVisibility(View.VISIBLE);
 			rl_dianjileixing.setOnClickListener(this);
