@@ -79,8 +79,6 @@ public class MoreActivity extends Activity implements OnClickListener{
 			rl_more_dongli.setVisibility(View.GONE);
 			rl_light_setting.setVisibility(View.GONE);
 			rl_more_gujianshengji.setVisibility(View.GONE);
-		}else{
-			SharePrefUtil.getInt(getApplicationContext(), "cartype", 0);
 		}
 		
 	}
