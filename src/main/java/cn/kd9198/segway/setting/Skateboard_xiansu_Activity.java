@@ -139,36 +139,36 @@ public class Skateboard_xiansu_Activity extends Activity implements
 		// at 0 and both factors at 210.
 		if(carType==1){
 			if(dev_type==1){
-				disu_start=(Integer) CarParams.getShandianDanqu().get("初学者最低转速");
-				disu_end=(Integer) CarParams.getShandianDanqu().get("初学者最高转速");
-				gaosu_start=(Integer) CarParams.getShandianDanqu().get("高手最低转速");
-				gaosu_end=(Integer) CarParams.getShandianDanqu().get("高手最高转速");
-				wheelParamchuxuezhe=(Integer) CarParams.getShandianDanqu().get("低速参数系数");
-				wheelParamgaoshou=(Integer) CarParams.getShandianDanqu().get("高速参数系数");
+				disu_start=CarParams.getShandianDanqu().get("初学者最低转速");
+				disu_end=CarParams.getShandianDanqu().get("初学者最高转速");
+				gaosu_start=CarParams.getShandianDanqu().get("高手最低转速");
+				gaosu_end=CarParams.getShandianDanqu().get("高手最高转速");
+				wheelParamchuxuezhe=CarParams.getShandianDanqu().get("低速参数系数");
+				wheelParamgaoshou=CarParams.getShandianDanqu().get("高速参数系数");
 				disu_start_zhuansu=1050;
 				disu_end_zhuansu=3150;
 				gaosu_start_zhuansu=4200;
 				gaosu_end_zhuansu=6800;
 				Log.i(TAG, "单驱闪电");
 			}else if(dev_type==2){
-				disu_start=(Integer) CarParams.getKingkongDanqu().get("初学者最低转速");
-				disu_end=(Integer) CarParams.getKingkongDanqu().get("初学者最高转速");
-				gaosu_start=(Integer) CarParams.getKingkongDanqu().get("高手最低转速");
-				gaosu_end=(Integer) CarParams.getKingkongDanqu().get("高手最高转速");
-				wheelParamchuxuezhe=(Integer) CarParams.getKingkongDanqu().get("低速参数系数");
-				wheelParamgaoshou=(Integer) CarParams.getKingkongDanqu().get("高速参数系数");
+				disu_start=CarParams.getKingkongDanqu().get("初学者最低转速");
+				disu_end=CarParams.getKingkongDanqu().get("初学者最高转速");
+				gaosu_start=CarParams.getKingkongDanqu().get("高手最低转速");
+				gaosu_end=CarParams.getKingkongDanqu().get("高手最高转速");
+				wheelParamchuxuezhe=CarParams.getKingkongDanqu().get("低速参数系数");
+				wheelParamgaoshou=CarParams.getKingkongDanqu().get("高速参数系数");
 				disu_start_zhuansu=1050;
 				disu_end_zhuansu=3150;
 				gaosu_start_zhuansu=4200;
 				gaosu_end_zhuansu=6300;
 				Log.i(TAG, "单驱金刚");
 			}else if(dev_type==3){
-				disu_start=(Integer) CarParams.get950pidaiDanqu().get("初学者最低转速");
-				disu_end=(Integer) CarParams.get950pidaiDanqu().get("初学者最高转速");
-				gaosu_start=(Integer) CarParams.get950pidaiDanqu().get("高手最低转速");
-				gaosu_end=(Integer) CarParams.get950pidaiDanqu().get("高手最高转速");
-				wheelParamchuxuezhe=(Integer) CarParams.get950pidaiDanqu().get("低速参数系数");
-				wheelParamgaoshou=(Integer) CarParams.get950pidaiDanqu().get("高速参数系数");
+				disu_start=CarParams.get950pidaiDanqu().get("初学者最低转速");
+				disu_end=CarParams.get950pidaiDanqu().get("初学者最高转速");
+				gaosu_start=CarParams.get950pidaiDanqu().get("高手最低转速");
+				gaosu_end=CarParams.get950pidaiDanqu().get("高手最高转速");
+				wheelParamchuxuezhe=CarParams.get950pidaiDanqu().get("低速参数系数");
+				wheelParamgaoshou=CarParams.get950pidaiDanqu().get("高速参数系数");
 				disu_start_zhuansu=1050;
 				disu_end_zhuansu=3150;
 				gaosu_start_zhuansu=4200;
@@ -181,24 +181,24 @@ public class Skateboard_xiansu_Activity extends Activity implements
 			}
 		}else if(carType==2){
 			if(dev_type==1){
-				disu_start=(Integer) CarParams.getShandianShuangqu().get("初学者最低转速");
-				disu_end=(Integer) CarParams.getShandianShuangqu().get("初学者最高转速");
-				gaosu_start=(Integer) CarParams.getShandianShuangqu().get("高手最低转速");
-				gaosu_end=(Integer) CarParams.getShandianShuangqu().get("高手最高转速");
-				wheelParamchuxuezhe=(Integer) CarParams.getShandianShuangqu().get("低速参数系数");
-				wheelParamgaoshou=(Integer) CarParams.getShandianShuangqu().get("高速参数系数");
+				disu_start=CarParams.getShandianShuangqu().get("初学者最低转速");
+				disu_end=CarParams.getShandianShuangqu().get("初学者最高转速");
+				gaosu_start=CarParams.getShandianShuangqu().get("高手最低转速");
+				gaosu_end=CarParams.getShandianShuangqu().get("高手最高转速");
+				wheelParamchuxuezhe=CarParams.getShandianShuangqu().get("低速参数系数");
+				wheelParamgaoshou=CarParams.getShandianShuangqu().get("高速参数系数");
 				disu_start_zhuansu=1050;
 				disu_end_zhuansu=3150;
 				gaosu_start_zhuansu=4200;
 				gaosu_end_zhuansu=8700;
 				Log.i(TAG, "双驱闪电");
 			}else if(dev_type==2){
-				disu_start=(Integer) CarParams.getKingkongShuangqu().get("初学者最低转速");
-				disu_end=(Integer) CarParams.getKingkongShuangqu().get("初学者最高转速");
-				gaosu_start=(Integer) CarParams.getKingkongShuangqu().get("高手最低转速");
-				gaosu_end=(Integer) CarParams.getKingkongShuangqu().get("高手最高转速");
-				wheelParamchuxuezhe=(Integer) CarParams.getKingkongShuangqu().get("低速参数系数");
-				wheelParamgaoshou=(Integer) CarParams.getKingkongShuangqu().get("高速参数系数");
+				disu_start=CarParams.getKingkongShuangqu().get("初学者最低转速");
+				disu_end=CarParams.getKingkongShuangqu().get("初学者最高转速");
+				gaosu_start=CarParams.getKingkongShuangqu().get("高手最低转速");
+				gaosu_end=CarParams.getKingkongShuangqu().get("高手最高转速");
+				wheelParamchuxuezhe=CarParams.getKingkongShuangqu().get("低速参数系数");
+				wheelParamgaoshou=CarParams.getKingkongShuangqu().get("高速参数系数");
 				disu_start_zhuansu=1050;
 				disu_end_zhuansu=3150;
 				gaosu_start_zhuansu=4200;
@@ -209,23 +209,23 @@ public class Skateboard_xiansu_Activity extends Activity implements
 				// A dual-drive 950 with 3.25 wheels uses its own table and a much lower board-unit
 				// range, 300–2100.
 				if(dianji_type==2){//轮故双驱
-					disu_start=(Integer) CarParams.get950lunguShuangqu().get("初学者最低转速");
-					disu_end=(Integer) CarParams.get950lunguShuangqu().get("初学者最高转速");
-					gaosu_start=(Integer) CarParams.get950lunguShuangqu().get("高手最低转速");
-					gaosu_end=(Integer) CarParams.get950lunguShuangqu().get("高手最高转速");
-					wheelParamchuxuezhe=(Integer) CarParams.get950lunguShuangqu().get("低速参数系数");
-					wheelParamgaoshou=(Integer) CarParams.get950lunguShuangqu().get("高速参数系数");
+					disu_start=CarParams.get950lunguShuangqu().get("初学者最低转速");
+					disu_end=CarParams.get950lunguShuangqu().get("初学者最高转速");
+					gaosu_start=CarParams.get950lunguShuangqu().get("高手最低转速");
+					gaosu_end=CarParams.get950lunguShuangqu().get("高手最高转速");
+					wheelParamchuxuezhe=CarParams.get950lunguShuangqu().get("低速参数系数");
+					wheelParamgaoshou=CarParams.get950lunguShuangqu().get("高速参数系数");
 					disu_start_zhuansu=300;
 					disu_end_zhuansu=1000;
 					gaosu_start_zhuansu=1300;
 					gaosu_end_zhuansu=2100;
 				}else{
-				disu_start=(Integer) CarParams.get950pidaiShuangqu().get("初学者最低转速");
-				disu_end=(Integer) CarParams.get950pidaiShuangqu().get("初学者最高转速");
-				gaosu_start=(Integer) CarParams.get950pidaiShuangqu().get("高手最低转速");
-				gaosu_end=(Integer) CarParams.get950pidaiShuangqu().get("高手最高转速");
-				wheelParamchuxuezhe=(Integer) CarParams.get950pidaiShuangqu().get("低速参数系数");
-				wheelParamgaoshou=(Integer) CarParams.get950pidaiShuangqu().get("高速参数系数");
+				disu_start=CarParams.get950pidaiShuangqu().get("初学者最低转速");
+				disu_end=CarParams.get950pidaiShuangqu().get("初学者最高转速");
+				gaosu_start=CarParams.get950pidaiShuangqu().get("高手最低转速");
+				gaosu_end=CarParams.get950pidaiShuangqu().get("高手最高转速");
+				wheelParamchuxuezhe=CarParams.get950pidaiShuangqu().get("低速参数系数");
+				wheelParamgaoshou=CarParams.get950pidaiShuangqu().get("高速参数系数");
 				disu_start_zhuansu=1050;
 				disu_end_zhuansu=3150;
 				gaosu_start_zhuansu=4200;
