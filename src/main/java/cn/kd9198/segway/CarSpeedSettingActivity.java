@@ -76,7 +76,7 @@ public class CarSpeedSettingActivity extends Activity implements
         	if(isGetXiansu){
         		Log.i(TAG, "Eventbus传递的消息:限速"+e.getXiansu());
         		Xiansu=e.getXiansu();
-            	tv_carspeed_value.setText(new StringBuilder(String.valueOf(Xiansu)).append("km/h").toString());
+            	tv_carspeed_value.setText(Xiansu + "km/h");
         		isGetXiansu=false;
         	}
 		
