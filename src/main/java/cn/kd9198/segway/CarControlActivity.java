@@ -823,7 +823,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 	 * these actions here.
 	 */
 	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.registerReceiver(receiver, filter);
