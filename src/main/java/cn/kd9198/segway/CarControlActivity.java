@@ -243,7 +243,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 									}else if( cuise_value > currentyoumen && currentyoumen > youmen ){
 										MainActivity.getMainActivity().writeRam(
 												skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-														(short)cuise_value, (byte) segway_application.getInstance().getSududang(), 
+														cuise_value, (byte) segway_application.getInstance().getSududang(), 
 														(byte) segway_application.getInstance().getFangxiang()));
 									}else if( youmen > cuise_value && cuise_value > currentyoumen){
 										MainActivity.getMainActivity().writeRam(
@@ -253,7 +253,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 									}else if( cuise_value >youmen && youmen>currentyoumen){
 										MainActivity.getMainActivity().writeRam(
 												skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-														(short)cuise_value, (byte) segway_application.getInstance().getSududang(), 
+														cuise_value, (byte) segway_application.getInstance().getSududang(), 
 														(byte) segway_application.getInstance().getFangxiang()));
 									}else if( currentyoumen > cuise_value && cuise_value > youmen){
 										// The board is above cuise_value and the stick is below
@@ -291,12 +291,12 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 											biaozhi = 0;
 											MainActivity.getMainActivity().writeRam(
 													skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-															(short)cuise_value, (byte) segway_application.getInstance().getSududang(), 
+															cuise_value, (byte) segway_application.getInstance().getSududang(), 
 															(byte) segway_application.getInstance().getFangxiang()));
 										}else{
 											MainActivity.getMainActivity().writeRam(
 													skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-															(short)max_jiansu, (byte) segway_application.getInstance().getSududang(), 
+															max_jiansu, (byte) segway_application.getInstance().getSududang(), 
 															(byte) segway_application.getInstance().getFangxiang()));	
 											}
 									}
@@ -362,7 +362,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 								}else if( cuise_value > currentyoumen && currentyoumen > youmen ){
 									MainActivity.getMainActivity().writeRam(
 											skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-													(short)cuise_value, (byte) segway_application.getInstance().getSududang(), 
+													cuise_value, (byte) segway_application.getInstance().getSududang(), 
 													(byte) segway_application.getInstance().getFangxiang()));
 								}else if( youmen > cuise_value && cuise_value > currentyoumen){
 									MainActivity.getMainActivity().writeRam(
@@ -372,7 +372,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 								}else if( cuise_value >youmen && youmen>currentyoumen){
 									MainActivity.getMainActivity().writeRam(
 											skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-													(short)cuise_value, (byte) segway_application.getInstance().getSududang(), 
+													cuise_value, (byte) segway_application.getInstance().getSududang(), 
 													(byte) segway_application.getInstance().getFangxiang()));
 								}else if( currentyoumen > cuise_value && cuise_value > youmen){
 									biaozhi++;
@@ -394,12 +394,12 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 										biaozhi = 0;
 										MainActivity.getMainActivity().writeRam(
 												skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-														(short)cuise_value, (byte) segway_application.getInstance().getSududang(), 
+														cuise_value, (byte) segway_application.getInstance().getSududang(), 
 														(byte) segway_application.getInstance().getFangxiang()));
 									}else{
 										MainActivity.getMainActivity().writeRam(
 												skateboard.WriteSkateRam((byte) 1,(byte) segway_application.getInstance().getSuocheState(),
-														(short)max_jiansu, (byte) segway_application.getInstance().getSududang(), 
+														max_jiansu, (byte) segway_application.getInstance().getSududang(), 
 														(byte) segway_application.getInstance().getFangxiang()));	
 										}
 								}
@@ -823,7 +823,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 	 * these actions here.
 	 */
 	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.registerReceiver(receiver, filter);
@@ -1570,8 +1570,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 					soundPool.play(anniu_music, 1, 1, 0, 0, 1); 
 					tv_xunhang_speed.setText(String.valueOf(tv_carcontrol_speed.getText().toString())+"km");
 				}else{
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), getResources().getString(R.string.weidadaoguidingsudu), 0).show();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.weidadaoguidingsudu), Toast.LENGTH_SHORT).show();
 				}
 				
 			}else{
@@ -1656,7 +1655,7 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 			soundPool.play(jinggao_source, 1, 1, 0, 0, 1); 
 			
 			// 5 秒后隐藏警告栏
-			Thread localThread = new Thread()
+			Thread thread = new Thread()
 			{
 				@Override
 				public void run()
@@ -1664,19 +1663,19 @@ public class CarControlActivity extends Activity implements View.OnClickListener
 					try
 					{
 						sleep(5000);
-					} catch (InterruptedException localInterruptedException){
-						localInterruptedException.printStackTrace();
+					} catch (InterruptedException e){
+						e.printStackTrace();
 					}
 
-					Message localMessage = Message.obtain();
-					jinggaoHandler.sendMessage(localMessage);
+					Message msg = Message.obtain();
+					jinggaoHandler.sendMessage(msg);
 				}
 			};
 
 			// The 5 s wait runs on a worker thread to keep the main thread free. Each warning
 			// starts its own timer, so a warning arriving 4 s after another is hidden 1 s later by
 			// the first timer.
-			localThread.start();
+			thread.start();
 		}
 	}
 	

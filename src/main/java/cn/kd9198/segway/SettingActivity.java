@@ -109,7 +109,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		if (language.equals("en")) {
 			rl_dianjileixing = (RelativeLayout) findViewById(R.id.rl_dianjileixing);
 			tv_dianjileixing = (TextView) findViewById(R.id.tv_dianjileixing);
-			view_dianjileixing = (View) findViewById(R.id.view_dianjileixing);
+			view_dianjileixing = findViewById(R.id.view_dianjileixing);
 			view_dianjileixing.setVisibility(View.VISIBLE);
 			rl_dianjileixing.setVisibility(View.VISIBLE);
 			rl_dianjileixing.setOnClickListener(this);
@@ -385,7 +385,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 	class re_disconnectReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			// The connection is lost for good, so the reconnect spinner gives way to a dialog the
 			// user has to acknowledge.
 			if (reconnect_progressHUD != null && reconnect_progressHUD.isShowing()) {
