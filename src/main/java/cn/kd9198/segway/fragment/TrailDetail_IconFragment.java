@@ -23,7 +23,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 
-import java.io.File;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -112,7 +111,6 @@ public class TrailDetail_IconFragment extends Fragment {
 		}
 		
 		ArrayList<Float> speedlist = new ArrayList<Float>();
-		new File(getActivity().getFilesDir().getPath() + "/" + Guid + ".txt");
 		// The file holds four strings per point, and the string at offset 2 is the speed.
 		ArrayList<String>  Listlocation =((ArrayList<String>)FileUtils.load(getActivity().getFilesDir().getPath() + "/" + Guid + ".txt"));
 		// Integer division drops a trailing incomplete group, e.g. 10 strings give 2 points, read
