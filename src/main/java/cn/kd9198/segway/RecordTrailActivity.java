@@ -804,10 +804,10 @@ public class RecordTrailActivity extends Activity implements View.OnClickListene
 									// the server acknowledges the fix. Average, maximum and the
 									// saved point file therefore reflect acknowledged fixes only.
 									// Timeouts and failures leave no trace in them.
-									ListSpeed.add(Float.parseFloat(String.valueOf(CurrentSpeed)));
+									ListSpeed.add(CurrentSpeed);
 									trail_location.setLatutide(Latitude);
 									trail_location.setLongtutide(Longtitude);
-									trail_location.setSpeed(Float.parseFloat(String.valueOf(CurrentSpeed)));
+									trail_location.setSpeed(CurrentSpeed);
 									// An altitude that prints as Double.MIN_VALUE is stored as
 									// 0.00. That keeps it from becoming the minimum in SaveData.
 									if (String.valueOf(Altitude).equals("4.9E-324")) {

@@ -130,11 +130,11 @@ public class TrailDetail_IconFragment extends Fragment {
 		tv_traildetail_flat_distance.setText(df1.format(Double.parseDouble(flat_distance)) + "km");
 		tv_traildetail_low_distance.setText(df1.format(Double.parseDouble(low_distance)) + "km");
 		
-		tv_traildetail_upper_percent.setText(String.valueOf(df1.format(Double.parseDouble(String.valueOf(upper_percent)) * 100)) + "%");
+		tv_traildetail_upper_percent.setText(String.valueOf(df1.format(upper_percent * 100)) + "%");
 		// This uses the unrounded fractions, so the text can differ from the flat pie slice by
 		// 0.1.
-		tv_traildetail_flat_percent.setText(String.valueOf(df1.format(Double.parseDouble(String.valueOf(1-upper_percent- lower_percent)) * 100)) + "%");
-		tv_traildetail_low_percent.setText(String.valueOf(df1.format(Double.parseDouble( String.valueOf(lower_percent))  * 100)) + "%");
+		tv_traildetail_flat_percent.setText(String.valueOf(df1.format((1-upper_percent- lower_percent) * 100)) + "%");
+		tv_traildetail_low_percent.setText(String.valueOf(df1.format(lower_percent * 100)) + "%");
 		
 		TrailDetail_Icon_high_alt.setText(high_altitude);
 		TrailDetail_Icon_high_speed.setText(fast_speed);
