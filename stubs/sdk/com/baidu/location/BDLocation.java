@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's BDLocation (not served by any registry): one fix from
+// Stand-in for the Baidu location SDK's BDLocation: one fix from
 // Android's GPS provider. Coordinates are the provider's own (no datum shift to coorType);
 // altitude is Double.MIN_VALUE when the fix has none; speed is in km/h; there is no address
 // service here, so the address, place and floor getters give null.

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's BDLocationListener (not served by any registry): gets
+// Stand-in for the Baidu location SDK's BDLocationListener: gets
 // each fix LocationClient receives, on the main thread.
 package com.baidu.location;
 

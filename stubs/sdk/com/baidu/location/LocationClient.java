@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's LocationClient (not served by any registry): hands on to
+// Stand-in for the Baidu location SDK's LocationClient: hands on to
 // Android's LocationManager. start() asks the GPS provider for updates on the main looper, the
 // option's scan span as the minimum time between them; each Location reaches every registered
 // listener as a BDLocation. Without the location permission it logs and gives no fixes.

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's LocationClientOption (not served by any registry): the
+// Stand-in for the Baidu location SDK's LocationClientOption: the
 // request LocationClient makes. Only the scan span (minimum time between fixes, ms) and the
 // coordinate type (passed on unchanged in each BDLocation) are used; fixes always come from
 // Android's GPS provider.

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's SDKInitializer (not served by any registry): the plain map
+// Stand-in for the Baidu map SDK's SDKInitializer: the plain map
 // stand-in needs no set-up, so this does nothing.
 package com.baidu.mapapi;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BaiduMap (not served by any registry): the state of one
+// Stand-in for the Baidu map SDK's BaiduMap: the state of one
 // MapView — overlays added, location layer, centre and zoom — readable through the getters;
 // every change redraws the view.
 package com.baidu.mapapi.map;

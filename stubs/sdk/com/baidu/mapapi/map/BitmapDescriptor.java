@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptor (not served by any registry): an icon given
+// Stand-in for the Baidu map SDK's BitmapDescriptor: an icon given
 // by a drawable resource id; MapView draws it from the view's resources until it is recycled.
 package com.baidu.mapapi.map;
 

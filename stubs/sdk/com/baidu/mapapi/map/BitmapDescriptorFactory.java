@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptorFactory (not served by any registry).
+// Stand-in for the Baidu map SDK's BitmapDescriptorFactory.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptorFactory {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MapStatusUpdate (not served by any registry): a new centre or
+// Stand-in for the Baidu map SDK's MapStatusUpdate: a new centre or
 // a new zoom level for BaiduMap.setMapStatus / animateMapStatus.
 package com.baidu.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MapStatusUpdateFactory (not served by any registry).
+// Stand-in for the Baidu map SDK's MapStatusUpdateFactory.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;

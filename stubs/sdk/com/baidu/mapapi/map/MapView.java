@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MapView (not served by any registry): a plain view with no
+// Stand-in for the Baidu map SDK's MapView: a plain view with no
 // map tiles. It draws its BaiduMap's polylines, markers and location layer, each point projected
 // around the map's centre (the last newLatLng, else the location) at 256 * 2^zoom dp per 360
 // degrees of longitude (Mercator scale at the centre's latitude).

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MarkerOptions (not served by any registry): an icon at a point.
+// Stand-in for the Baidu map SDK's MarkerOptions: an icon at a point.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;

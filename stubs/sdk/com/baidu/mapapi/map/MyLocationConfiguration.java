@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MyLocationConfiguration (not served by any registry): how the
+// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the
 // location layer is shown; MapView draws customMarker (when given) at the phone's position.
 package com.baidu.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MyLocationData (not served by any registry): where the map's
+// Stand-in for the Baidu map SDK's MyLocationData: where the map's
 // location layer puts the phone, with the fix's accuracy radius in metres.
 package com.baidu.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's Overlay (not served by any registry): something drawn on a
+// Stand-in for the Baidu map SDK's Overlay: something drawn on a
 // BaiduMap, made from the options given to addOverlay.
 package com.baidu.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's OverlayOptions (not served by any registry): what
+// Stand-in for the Baidu map SDK's OverlayOptions: what
 // BaiduMap.addOverlay draws (MarkerOptions or PolylineOptions).
 package com.baidu.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's Polyline (not served by any registry): the overlay
+// Stand-in for the Baidu map SDK's Polyline: the overlay
 // BaiduMap.addOverlay returns for PolylineOptions.
 package com.baidu.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's PolylineOptions (not served by any registry): a line through
+// Stand-in for the Baidu map SDK's PolylineOptions: a line through
 // points, with a width in pixels and an ARGB colour. points() keeps a copy of the list.
 package com.baidu.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's LatLng (not served by any registry): a point in degrees.
+// Stand-in for the Baidu map SDK's LatLng: a point in degrees.
 package com.baidu.mapapi.model;
 
 public class LatLng {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu radar SDK's RadarNearbyInfo (not served by any registry): one user's
+// Stand-in for the Baidu radar SDK's RadarNearbyInfo: one user's
 // last upload, with its distance in metres from the searched centre.
 package com.baidu.mapapi.radar;
 

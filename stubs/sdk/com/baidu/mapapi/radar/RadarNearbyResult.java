@@ -1,4 +1,4 @@
-// Stand-in for the Baidu radar SDK's RadarNearbyResult (not served by any registry): the users
+// Stand-in for the Baidu radar SDK's RadarNearbyResult: the users
 // found, nearest first, all on one page.
 package com.baidu.mapapi.radar;
 

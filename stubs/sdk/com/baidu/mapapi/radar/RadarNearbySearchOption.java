@@ -1,4 +1,4 @@
-// Stand-in for the Baidu radar SDK's RadarNearbySearchOption (not served by any registry): a
+// Stand-in for the Baidu radar SDK's RadarNearbySearchOption: a
 // search centre, a radius in metres and the page index.
 package com.baidu.mapapi.radar;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu radar SDK's RadarSearchError (not served by any registry): how a radar
+// Stand-in for the Baidu radar SDK's RadarSearchError: how a radar
 // request ended.
 package com.baidu.mapapi.radar;
 

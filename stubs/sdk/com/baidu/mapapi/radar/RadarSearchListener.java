@@ -1,4 +1,4 @@
-// Stand-in for the Baidu radar SDK's RadarSearchListener (not served by any registry): the
+// Stand-in for the Baidu radar SDK's RadarSearchListener: the
 // results RadarSearchManager reports, on the main thread.
 package com.baidu.mapapi.radar;
 

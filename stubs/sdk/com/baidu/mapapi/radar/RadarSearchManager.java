@@ -1,4 +1,4 @@
-// Stand-in for the Baidu radar SDK's RadarSearchManager (not served by any registry): the
+// Stand-in for the Baidu radar SDK's RadarSearchManager: the
 // "users nearby" service kept in this process. Uploads are stored per user id (static, so they
 // outlive destroy()); a nearby search returns every stored user within the radius of the centre,
 // nearest first. Results reach the listeners on the main thread.

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu radar SDK's RadarUploadInfo (not served by any registry): what a user
+// Stand-in for the Baidu radar SDK's RadarUploadInfo: what a user
 // uploads — a position and a comment.
 package com.baidu.mapapi.radar;
 

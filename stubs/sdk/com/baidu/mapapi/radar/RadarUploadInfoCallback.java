@@ -1,4 +1,4 @@
-// Stand-in for the Baidu radar SDK's RadarUploadInfoCallback (not served by any registry): asked
+// Stand-in for the Baidu radar SDK's RadarUploadInfoCallback: asked
 // for the user's current info at each automatic upload.
 package com.baidu.mapapi.radar;
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Chart base (not served by any registry): what LineChart and
+// Stand-in for MPAndroidChart's Chart base: what LineChart and
 // PieChart share, the data they keep, the legend and the description written at the bottom right.
 package com.github.mikephil.charting.charts;
 

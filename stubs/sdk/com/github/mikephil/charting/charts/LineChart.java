@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's LineChart (not served by any registry): a plain view that keeps
+// Stand-in for MPAndroidChart's LineChart: a plain view that keeps
 // the LineData given and draws each data set as a polyline with a circle at each point, x by
 // index over the width, y from 0 to the largest value over the height. No touch, zoom or
 // animation: it draws the whole line at once.

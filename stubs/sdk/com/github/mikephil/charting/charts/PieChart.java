@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's PieChart (not served by any registry): a plain view that keeps
+// Stand-in for MPAndroidChart's PieChart: a plain view that keeps
 // the PieData given and draws each entry as an arc (a ring when the hole is on) from the
 // rotation angle clockwise, in its colour, with the legend (a square and the x label per slice)
 // to the right. No touch, rotation or animation: it draws the whole pie at once.

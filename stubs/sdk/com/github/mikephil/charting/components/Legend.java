@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Legend (not served by any registry): how a chart lists its
+// Stand-in for MPAndroidChart's Legend: how a chart lists its
 // labels. PieChart draws it to the right of the pie, each label after a square of its colour.
 package com.github.mikephil.charting.components;
 

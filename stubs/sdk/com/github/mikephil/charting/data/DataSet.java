@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's DataSet base (not served by any registry): the entries of one
+// Stand-in for MPAndroidChart's DataSet base: the entries of one
 // data set and its label.
 package com.github.mikephil.charting.data;
 

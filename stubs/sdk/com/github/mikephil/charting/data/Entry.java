@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Entry (not served by any registry): one value at an x index.
+// Stand-in for MPAndroidChart's Entry: one value at an x index.
 package com.github.mikephil.charting.data;
 
 public class Entry {

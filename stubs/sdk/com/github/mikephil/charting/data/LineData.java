@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's LineData (not served by any registry): x labels and the lines.
+// Stand-in for MPAndroidChart's LineData: x labels and the lines.
 package com.github.mikephil.charting.data;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's LineDataSet (not served by any registry): the entries of one line
+// Stand-in for MPAndroidChart's LineDataSet: the entries of one line
 // and how LineChart draws it.
 package com.github.mikephil.charting.data;
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's PieData (not served by any registry): slice labels and values.
+// Stand-in for MPAndroidChart's PieData: slice labels and values.
 package com.github.mikephil.charting.data;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's PieDataSet (not served by any registry): the slices' values and
+// Stand-in for MPAndroidChart's PieDataSet: the slices' values and
 // colours.
 package com.github.mikephil.charting.data;
 
