@@ -119,7 +119,7 @@ public class BoardTest {
 		return ((TextView) m.findViewById(id)).getText().toString();
 	}
 
-	/** job 12: challenge, state, a wrong then the right password on the keypad, board ID, vehicle check [3004], polling */
+	/** challenge, state, a wrong then the right password on the keypad, board ID, vehicle check [3004], polling */
 	@Test
 	public void connectWithKeypadPassword() {
 		main();
@@ -132,7 +132,7 @@ public class BoardTest {
 		assertEquals(board.id, SharePrefUtil.getString(m, "dev_id", ""));
 	}
 
-	/** job 13: the dashboard shows the board's speed, time, distance and battery; lock and light write RAM; tabs */
+	/** the dashboard shows the board's speed, time, distance and battery; lock and light write RAM; tabs */
 	@Test
 	public void dashboardShowsBoardAndItsButtonsWriteRam() {
 		board.zhuansu = 1000;
@@ -158,7 +158,7 @@ public class BoardTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** job 14: a trip row while riding, the board totals [2009], Back uploads the last trip [2001] and exits */
+	/** a trip row while riding, the board totals [2009], Back uploads the last trip [2001] and exits */
 	@Test
 	public void rideRecordsTripUploadsTotalsAndBackUploadsTrip() {
 		String user = login("bd_rider");
@@ -217,7 +217,7 @@ public class BoardTest {
 		}
 	}
 
-	/** job 15: the link lost shows the disconnect dialog; reconnect brings the polling back */
+	/** the link lost shows the disconnect dialog; reconnect brings the polling back */
 	@Test
 	public void linkLostShowsDialogAndReconnects() {
 		polling();
@@ -228,7 +228,7 @@ public class BoardTest {
 		until(() -> board.shoudao.stream().anyMatch(w -> Arrays.equals(w, skateboard.ReadSkateRam())));
 	}
 
-	/** job 15: the reconnect gives up and goes back to the search; destroyed, the screen stops rebinding the service */
+	/** the reconnect gives up and goes back to the search; destroyed, the screen stops rebinding the service */
 	@Test
 	public void failedReconnectStopsRebindingAtDestroy() {
 		polling();
@@ -240,7 +240,7 @@ public class BoardTest {
 		assertEquals(List.of(), shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections());
 	}
 
-	/** job 15 with another screen in front: its dialog after the reconnect gives up, cleared by "connect" */
+	/** the link lost with another screen in front: its dialog after the reconnect gives up, cleared by "connect" */
 	@Test
 	public void linkLostBehindMeScreenShowsItsDialogAndReconnectClearsIt() {
 		polling();
