@@ -3,7 +3,7 @@
 // service (and the OAD service) on discoverServices, answers each frame the app writes with the
 // frame MainActivity's receiver reads (55 AA, length, reply code, data, checksum), as a notification.
 // On the OAD service it answers the image query on ffc1 and takes the image blocks on ffc2.
-// Requests whose header bytes the source leaves blank are told apart by what arrives: the write is
+// Requests whose header bytes the app leaves blank are told apart by what arrives: the write is
 // compared with what the app's own builders (Segway, skateboard) make for that payload, and an
 // empty write by the order of the handshake; no blank byte is filled in on either side.
 package standin;
@@ -203,7 +203,7 @@ public class Board {
 
 	/**
 	 * The scan record as UnpackBroadData reads it: flags 02 01 06; an AD of length 3 whose two data
-	 * bytes [5,7) are the maker mark the source leaves blank (not filled: 00 00); manufacturer data
+	 * bytes [5,7) are the maker mark the app leaves blank (not filled: 00 00); manufacturer data
 	 * with the type [11,13) 01e0/02e0 (车型 = id[2]), the MAC [13,19) (编号 [16,19) falls on its last
 	 * three bytes) and the version [21]; then the local name at [27].
 	 */
@@ -254,7 +254,7 @@ public class Board {
 		} else if (eq(w, s.getDeviceState())) {
 			r = zhen(0xa7, (byte) (zhanyong ? 1 : 0));
 		} else if (n == 16 && eq(w, Segway.chuchangbianma(str(w, 0, 15)))) {
-			id = str(w, 0, 15);// 写入出厂编码: 源码里没有对它的回复
+			id = str(w, 0, 15);// 写入出厂编码: app 里没有对它的回复
 		} else if (eq(w, skateboard.ReadSkateRam())) {
 			byte[] z = xUtil.shortToByteArray(zhuansu);
 			r = zhen(0xcd, (byte) 0, (byte) 0, (byte) suoche, z[0], z[1], (byte) dianliang, (byte) dangwei, (byte) fangxiang, (byte) 0);
