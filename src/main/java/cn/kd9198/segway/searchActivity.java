@@ -476,13 +476,13 @@ public class searchActivity extends Activity implements View.OnClickListener, Ad
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.but_search_personsetting) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.but_search_personsetting) {
             startActivity(new Intent().setClass(getApplicationContext(),
                     PersonSettingActivity.class));
             overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 
-        } else if (arg0.getId() == R.id.iv_search_bluetooth) {
+        } else if (v.getId() == R.id.iv_search_bluetooth) {
             // 蓝牙开启点击事情
             iv_search_bluetooth.setClickable(false);
             // A rescan replaces every list and the adapter with new, empty ones rather than
