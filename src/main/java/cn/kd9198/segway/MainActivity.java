@@ -188,7 +188,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					}
 					((carSpeed_fragment) carSpeed_fragment).StopRun();
 					
-					segway_application.getInstance();
 					segway_application.setBlueConnectState(false);//置空蓝牙连接状态
 					if(isConnect){//提示过程中，不再提示
 						Intent id=new Intent("disconnect");
@@ -212,7 +211,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 											} catch (InterruptedException e) {
 												e.printStackTrace();
 											}
-											segway_application.getInstance();
 											if(!segway_application.isBlueConnectState()){
 												Message msgMessage=Message.obtain();
 												msgMessage.what=111;
@@ -246,7 +244,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
-									segway_application.getInstance();
 									if(!segway_application.isBlueConnectState()){
 										Intent id=new Intent("re_disconnect");
 										sendBroadcast(id);											
@@ -300,7 +297,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 								Intent id=new Intent("connect");
 								sendBroadcast(id);
 								
-								segway_application.getInstance();
 								segway_application.setBlueConnectState(true);
 								new Thread(){
 									@Override
@@ -2059,7 +2055,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			ft.show(carSpeed_fragment).hide(carSuoding_fragment_2).commit();
 			num=1;
 		}else if(v.getId()==R.id.rb_carControl){
-			segway_application.getInstance();
 			if(segway_application.getSuocheState()==1){
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.shifoujiesuojingang), Toast.LENGTH_SHORT).show();
 			}else{
