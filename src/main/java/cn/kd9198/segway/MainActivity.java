@@ -525,7 +525,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 								miss++;
 								if(miss==1){
 									//广播电量
-									((carSpeed_fragment) carSpeed_fragment).setBattery((int) (xUtil.getUnsignedByte(msg[4])));;//数据传输
+									((carSpeed_fragment) carSpeed_fragment).setBattery(xUtil.getUnsignedByte(msg[4]));;//数据传输
 								}
 								if(miss%150==0){
 									int intbattery=(battery/150);

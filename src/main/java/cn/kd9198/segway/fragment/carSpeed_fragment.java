@@ -742,7 +742,7 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 				// The azimuth is in radians in -π..π, converted to degrees. The needle is drawn at
 				// azimuth minus 45, e.g. 90° gives 45.
 				values[0] =(float) Math.toDegrees(values[0]);		
-			    iv_speed_zhinanzhen.setRotation((float) (values[0]-45));
+			    iv_speed_zhinanzhen.setRotation(values[0]-45);
 			}
 
 			@Override
