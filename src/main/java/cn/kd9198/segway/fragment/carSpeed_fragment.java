@@ -243,7 +243,6 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 	    int w = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
 		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		iv_speed_zhizhen.measure(w, h);
-		iv_speed_zhizhen.getMeasuredHeight();
 		iv_speed_zhizhen_width = iv_speed_zhizhen.getMeasuredWidth();
       	
 		
@@ -728,7 +727,6 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 
 			@Override
 			public void onSensorChanged(SensorEvent event) {
-				event.sensor.getType();
 				// These keep the event's own array rather than a copy. Until both sensors have
 				// reported, one input is still the initial zero array.
 				if(event.sensor.getType()==Sensor.TYPE_ACCELEROMETER)
@@ -761,7 +759,6 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 		        float degree = event.values[0];
 		        //保留小数点后一位
 		        DecimalFormat decimalFormat=new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));//结果要解析回数字,小数点不随地区
-		        decimalFormat.getRoundingMode();
 		      //气压与海拔高度的计舅公式算法
 		        double altidude = 44330000d * (1d - Math.pow(Double.parseDouble(decimalFormat.format(degree))/1013.25d, 1/5255d));
 		        
