@@ -308,7 +308,7 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 	     handler = new Handler();
 	     // First status tick after 30 ms. After that the runnable reposts itself only for cartype
 	     // 1 or 2, so for other types it stops after one tick.
-	     handler.postDelayed(run, 30);	
+	     handler.postDelayed(run, Time);	
 	     
 	     timeHandler = new Handler();
 	     // Distance reads start after 1 s and repeat every second.
@@ -532,7 +532,7 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 					
 					// Reposting happens only inside the cartype check, so if the type changes to
 					// something else the loop stops itself.
-					handler.postDelayed(this, 30);
+					handler.postDelayed(this, Time);
 					miss++;
 					//读写车况信息
 			    	if(!(segway_application.getInstance().isControl())){//首先判断遥控器没有占有控制权
