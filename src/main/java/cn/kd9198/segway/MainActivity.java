@@ -420,7 +420,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}
 	};
 	/*滑板车自定义参数-结束*/
-	private int bencibencibenci=0;
+	private int leijidistance=0;
 	private byte[] leijilichengs;
 	private ArrayList<Integer> batteryList=new ArrayList<Integer>();
 	private BroadcastReceiver myReceiver=new BroadcastReceiver() {
@@ -1023,7 +1023,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 							leijilichengs[2]=msg[11];
 							leijilichengs[3]=msg[12];
 							int leiji_licheng=xUtil.byteArrayToInt(leijilichengs);
-								bencibencibenci=(int)(leiji_licheng*3.14*wheel_zhijing*10/1000/wheels);
+								leijidistance=(int)(leiji_licheng*3.14*wheel_zhijing*10/1000/wheels);
 							Log.i(TAG, "累计行驶里程:"+leiji_licheng);
 							//广播line里程
 							event.setBencilicheng(bencidistance);
@@ -1032,17 +1032,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
 								startbencilicheng=bencidistance;
 								shifouweiwdiyici++;
 							}
-							((carSpeed_fragment) carSpeed_fragment).setDistance(bencidistance,bencibencibenci);
+							((carSpeed_fragment) carSpeed_fragment).setDistance(bencidistance,leijidistance);
 							//计算电量时候使用
 							((carSpeed_fragment) carSpeed_fragment).setNengliang(bencidistance);														
 
 							}
 							if(!isUpload){
-								if(leiji!=0&&bencibencibenci!=0){
+								if(leiji!=0&&leijidistance!=0){
 									if(udpParamsUtil==null){
 										udpParamsUtil=new UdpParamsUtil();
 									}
-									udpParamsUtil.UdpRequest(KDparams.UploadBoard(SharePrefUtil.getString(getApplicationContext(), "user_id", ""), SharePrefUtil.getString(getApplicationContext(), "dev_id", ""), leiji,bencibencibenci,SharePrefUtil.getString(getApplicationContext(), "BlueName", "")), new UdpParamsUtil.UdpCallback() {
+									udpParamsUtil.UdpRequest(KDparams.UploadBoard(SharePrefUtil.getString(getApplicationContext(), "user_id", ""), SharePrefUtil.getString(getApplicationContext(), "dev_id", ""), leiji,leijidistance,SharePrefUtil.getString(getApplicationContext(), "BlueName", "")), new UdpParamsUtil.UdpCallback() {
 										@Override
 										public void TimeOut() { 
 											Log.i(TAG, "车辆信息提交超时");
