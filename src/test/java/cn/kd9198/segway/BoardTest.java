@@ -3,6 +3,7 @@ package cn.kd9198.segway;
 import static cn.kd9198.segway.ProfileTest.login;
 import static cn.kd9198.segway.ProfileTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -226,6 +227,10 @@ public class BoardTest {
 		board.shoudao.clear();
 		board.huifu();
 		until(() -> board.shoudao.stream().anyMatch(w -> Arrays.equals(w, skateboard.ReadSkateRam())));
+		// the reconnect's check 5 s after the tap finds the link up and stays; left pending, it would
+		// run in a later test after the statics are reset
+		Phone.run(5500);
+		assertFalse(m.isFinishing());
 	}
 
 	/** the reconnect gives up and goes back to the search; destroyed, the screen stops rebinding the service */
