@@ -691,9 +691,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 						}
 						else if(BlueCode.equals("c7")){//转速
 							try {
-								short disu=xUtil.getShort(subBytes(msg, 4, 6), 0);
-								disu=(short)Math.abs(disu);
-								Log.i(TAG,"电机转速:"+disu);
+								short zhuansu=xUtil.getShort(subBytes(msg, 4, 6), 0);
+								zhuansu=(short)Math.abs(zhuansu);
+								Log.i(TAG,"电机转速:"+zhuansu);
 								float speed;
 								if(SharePrefUtil.getInt(getApplicationContext(), "wheel_zhijing", 0)==0){
 									wheel=3.25f;
@@ -703,7 +703,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 									wheel_zhijing=SharePrefUtil.getInt(getApplicationContext(), "wheel_zhijing", 0);			
 									Log.i(TAG, "电机:"+wheel+"尺比:"+wheel_zhijing);
 								}
-								speed = Float.parseFloat(speed_df.format(wheel_zhijing*disu*60*3.14/1000/1000/wheel));
+								speed = Float.parseFloat(speed_df.format(wheel_zhijing*zhuansu*60*3.14/1000/1000/wheel));
 								((carSpeed_fragment) carSpeed_fragment).setSpeedAnimation(speed);
 								//运行距离
 								event.setDistance(distance);
@@ -797,8 +797,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 							byte[] bb=new byte[]{msg[7],msg[8]};
 							//电机转速
 							Log.i(TAG, "电机转速:"+xUtil.getShort(bb, 0));
-							short disu=xUtil.getShort(bb, 0);
-							disu=(short)Math.abs(disu);
+							short zhuansu=xUtil.getShort(bb, 0);
+							zhuansu=(short)Math.abs(zhuansu);
 							float speed;
 							if(SharePrefUtil.getInt(getApplicationContext(), "wheel_zhijing", 0) == 75){
 								wheel_zhijing = 75;
@@ -812,16 +812,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 							}else{
 								wheel=3.25f;
 							}
-							speed = Float.parseFloat(speed_df.format(wheel_zhijing*disu*60*3.14/1000/1000/wheel));
+							speed = Float.parseFloat(speed_df.format(wheel_zhijing*zhuansu*60*3.14/1000/1000/wheel));
 							((carSpeed_fragment) carSpeed_fragment).setSpeedAnimation(speed);
 							//运行距离
 							event.setDistance(distance);
-							distance = distance + (wheel_zhijing*disu*3.14)/1000/1000/1500/wheel;
+							distance = distance + (wheel_zhijing*zhuansu*3.14)/1000/1000/1500/wheel;
 							setdistance(distance);
 							event.setSpeed(speed);
 							event.setDistance(distance);
 							//电机返回电流
-							event.setS((short)(disu*12.3));
+							event.setS((short)(zhuansu*12.3));
 							//电机返回转速
 							event.setZhuansu(xUtil.getShort(bb, 0));
 							//转速大于50时新建行驶记录,停下后更新该记录
