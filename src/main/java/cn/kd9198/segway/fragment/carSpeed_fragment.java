@@ -756,11 +756,11 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 			@Override
 			public void onSensorChanged(SensorEvent event) {
 		        //气压值
-		        float degree = event.values[0];
+		        float pressure = event.values[0];
 		        //保留小数点后一位
 		        DecimalFormat decimalFormat=new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));//结果要解析回数字,小数点不随地区
 		      //气压与海拔高度的计舅公式算法
-		        double altidude = 44330000d * (1d - Math.pow(Double.parseDouble(decimalFormat.format(degree))/1013.25d, 1/5255d));
+		        double altidude = 44330000d * (1d - Math.pow(Double.parseDouble(decimalFormat.format(pressure))/1013.25d, 1/5255d));
 		        
 		        	
 			}
