@@ -188,7 +188,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					}
 					((carSpeed_fragment) carSpeed_fragment).StopRun();
 					
-					segway_application.getInstance();
 					segway_application.setBlueConnectState(false);//置空蓝牙连接状态
 					if(isConnect){//提示过程中，不再提示
 						Intent id=new Intent("disconnect");
@@ -212,7 +211,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 											} catch (InterruptedException e) {
 												e.printStackTrace();
 											}
-											segway_application.getInstance();
 											if(!segway_application.isBlueConnectState()){
 												Message msgMessage=Message.obtain();
 												msgMessage.what=111;
@@ -246,7 +244,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
-									segway_application.getInstance();
 									if(!segway_application.isBlueConnectState()){
 										Intent id=new Intent("re_disconnect");
 										sendBroadcast(id);											
@@ -300,7 +297,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 								Intent id=new Intent("connect");
 								sendBroadcast(id);
 								
-								segway_application.getInstance();
 								segway_application.setBlueConnectState(true);
 								new Thread(){
 									@Override
@@ -424,7 +420,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}
 	};
 	/*滑板车自定义参数-结束*/
-	private int bencibencibenci=0;
+	private int leijidistance=0;
 	private byte[] leijilichengs;
 	private ArrayList<Integer> batteryList=new ArrayList<Integer>();
 	private BroadcastReceiver myReceiver=new BroadcastReceiver() {
@@ -529,7 +525,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 								miss++;
 								if(miss==1){
 									//广播电量
-									((carSpeed_fragment) carSpeed_fragment).setBattery((int) (xUtil.getUnsignedByte(msg[4])));;//数据传输
+									((carSpeed_fragment) carSpeed_fragment).setBattery(xUtil.getUnsignedByte(msg[4]));;//数据传输
 								}
 								if(miss%150==0){
 									int intbattery=(battery/150);
@@ -695,9 +691,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 						}
 						else if(BlueCode.equals("c7")){//转速
 							try {
-								short disu=xUtil.getShort(subBytes(msg, 4, 6), 0);
-								disu=(short)Math.abs(disu);
-								Log.i(TAG,"电机转速:"+disu);
+								short zhuansu=xUtil.getShort(subBytes(msg, 4, 6), 0);
+								zhuansu=(short)Math.abs(zhuansu);
+								Log.i(TAG,"电机转速:"+zhuansu);
 								float speed;
 								if(SharePrefUtil.getInt(getApplicationContext(), "wheel_zhijing", 0)==0){
 									wheel=3.25f;
@@ -707,7 +703,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 									wheel_zhijing=SharePrefUtil.getInt(getApplicationContext(), "wheel_zhijing", 0);			
 									Log.i(TAG, "电机:"+wheel+"尺比:"+wheel_zhijing);
 								}
-								speed = Float.parseFloat(speed_df.format(wheel_zhijing*disu*60*3.14/1000/1000/wheel));
+								speed = Float.parseFloat(speed_df.format(wheel_zhijing*zhuansu*60*3.14/1000/1000/wheel));
 								((carSpeed_fragment) carSpeed_fragment).setSpeedAnimation(speed);
 								//运行距离
 								event.setDistance(distance);
@@ -801,8 +797,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 							byte[] bb=new byte[]{msg[7],msg[8]};
 							//电机转速
 							Log.i(TAG, "电机转速:"+xUtil.getShort(bb, 0));
-							short disu=xUtil.getShort(bb, 0);
-							disu=(short)Math.abs(disu);
+							short zhuansu=xUtil.getShort(bb, 0);
+							zhuansu=(short)Math.abs(zhuansu);
 							float speed;
 							if(SharePrefUtil.getInt(getApplicationContext(), "wheel_zhijing", 0) == 75){
 								wheel_zhijing = 75;
@@ -816,16 +812,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 							}else{
 								wheel=3.25f;
 							}
-							speed = Float.parseFloat(speed_df.format(wheel_zhijing*disu*60*3.14/1000/1000/wheel));
+							speed = Float.parseFloat(speed_df.format(wheel_zhijing*zhuansu*60*3.14/1000/1000/wheel));
 							((carSpeed_fragment) carSpeed_fragment).setSpeedAnimation(speed);
 							//运行距离
 							event.setDistance(distance);
-							distance = distance + (wheel_zhijing*disu*3.14)/1000/1000/1500/wheel;
+							distance = distance + (wheel_zhijing*zhuansu*3.14)/1000/1000/1500/wheel;
 							setdistance(distance);
 							event.setSpeed(speed);
 							event.setDistance(distance);
 							//电机返回电流
-							event.setS((short)(disu*12.3));
+							event.setS((short)(zhuansu*12.3));
 							//电机返回转速
 							event.setZhuansu(xUtil.getShort(bb, 0));
 							//转速大于50时新建行驶记录,停下后更新该记录
@@ -1027,7 +1023,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 							leijilichengs[2]=msg[11];
 							leijilichengs[3]=msg[12];
 							int leiji_licheng=xUtil.byteArrayToInt(leijilichengs);
-								bencibencibenci=(int)(leiji_licheng*3.14*wheel_zhijing*10/1000/wheels);
+								leijidistance=(int)(leiji_licheng*3.14*wheel_zhijing*10/1000/wheels);
 							Log.i(TAG, "累计行驶里程:"+leiji_licheng);
 							//广播line里程
 							event.setBencilicheng(bencidistance);
@@ -1036,17 +1032,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
 								startbencilicheng=bencidistance;
 								shifouweiwdiyici++;
 							}
-							((carSpeed_fragment) carSpeed_fragment).setDistance(bencidistance,bencibencibenci);
+							((carSpeed_fragment) carSpeed_fragment).setDistance(bencidistance,leijidistance);
 							//计算电量时候使用
 							((carSpeed_fragment) carSpeed_fragment).setNengliang(bencidistance);														
 
 							}
 							if(!isUpload){
-								if(leiji!=0&&bencibencibenci!=0){
+								if(leiji!=0&&leijidistance!=0){
 									if(udpParamsUtil==null){
 										udpParamsUtil=new UdpParamsUtil();
 									}
-									udpParamsUtil.UdpRequest(KDparams.UploadBoard(SharePrefUtil.getString(getApplicationContext(), "user_id", ""), SharePrefUtil.getString(getApplicationContext(), "dev_id", ""), leiji,bencibencibenci,SharePrefUtil.getString(getApplicationContext(), "BlueName", "")), new UdpParamsUtil.UdpCallback() {
+									udpParamsUtil.UdpRequest(KDparams.UploadBoard(SharePrefUtil.getString(getApplicationContext(), "user_id", ""), SharePrefUtil.getString(getApplicationContext(), "dev_id", ""), leiji,leijidistance,SharePrefUtil.getString(getApplicationContext(), "BlueName", "")), new UdpParamsUtil.UdpCallback() {
 										@Override
 										public void TimeOut() { 
 											Log.i(TAG, "车辆信息提交超时");
@@ -2059,7 +2055,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			ft.show(carSpeed_fragment).hide(carSuoding_fragment_2).commit();
 			num=1;
 		}else if(v.getId()==R.id.rb_carControl){
-			segway_application.getInstance();
 			if(segway_application.getSuocheState()==1){
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.shifoujiesuojingang), Toast.LENGTH_SHORT).show();
 			}else{

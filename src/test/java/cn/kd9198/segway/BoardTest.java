@@ -3,6 +3,7 @@ package cn.kd9198.segway;
 import static cn.kd9198.segway.ProfileTest.login;
 import static cn.kd9198.segway.ProfileTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -119,7 +120,7 @@ public class BoardTest {
 		return ((TextView) m.findViewById(id)).getText().toString();
 	}
 
-	/** job 12: challenge, state, a wrong then the right password on the keypad, board ID, vehicle check [3004], polling */
+	/** challenge, state, a wrong then the right password on the keypad, board ID, vehicle check [3004], polling */
 	@Test
 	public void connectWithKeypadPassword() {
 		main();
@@ -132,7 +133,7 @@ public class BoardTest {
 		assertEquals(board.id, SharePrefUtil.getString(m, "dev_id", ""));
 	}
 
-	/** job 13: the dashboard shows the board's speed, time, distance and battery; lock and light write RAM; tabs */
+	/** the dashboard shows the board's speed, time, distance and battery; lock and light write RAM; tabs */
 	@Test
 	public void dashboardShowsBoardAndItsButtonsWriteRam() {
 		board.zhuansu = 1000;
@@ -158,7 +159,7 @@ public class BoardTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** job 14: a trip row while riding, the board totals [2009], Back uploads the last trip [2001] and exits */
+	/** a trip row while riding, the board totals [2009], Back uploads the last trip [2001] and exits */
 	@Test
 	public void rideRecordsTripUploadsTotalsAndBackUploadsTrip() {
 		String user = login("bd_rider");
@@ -217,7 +218,7 @@ public class BoardTest {
 		}
 	}
 
-	/** job 15: the link lost shows the disconnect dialog; reconnect brings the polling back */
+	/** the link lost shows the disconnect dialog; reconnect brings the polling back */
 	@Test
 	public void linkLostShowsDialogAndReconnects() {
 		polling();
@@ -226,9 +227,13 @@ public class BoardTest {
 		board.shoudao.clear();
 		board.huifu();
 		until(() -> board.shoudao.stream().anyMatch(w -> Arrays.equals(w, skateboard.ReadSkateRam())));
+		// the reconnect's check 5 s after the tap finds the link up and stays; left pending, it would
+		// run in a later test after the statics are reset
+		Phone.run(5500);
+		assertFalse(m.isFinishing());
 	}
 
-	/** job 15: the reconnect gives up and goes back to the search; destroyed, the screen stops rebinding the service */
+	/** the reconnect gives up and goes back to the search; destroyed, the screen stops rebinding the service */
 	@Test
 	public void failedReconnectStopsRebindingAtDestroy() {
 		polling();
@@ -240,7 +245,7 @@ public class BoardTest {
 		assertEquals(List.of(), shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections());
 	}
 
-	/** job 15 with another screen in front: its dialog after the reconnect gives up, cleared by "connect" */
+	/** the link lost with another screen in front: its dialog after the reconnect gives up, cleared by "connect" */
 	@Test
 	public void linkLostBehindMeScreenShowsItsDialogAndReconnectClearsIt() {
 		polling();

@@ -243,7 +243,6 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 	    int w = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
 		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		iv_speed_zhizhen.measure(w, h);
-		iv_speed_zhizhen.getMeasuredHeight();
 		iv_speed_zhizhen_width = iv_speed_zhizhen.getMeasuredWidth();
       	
 		
@@ -309,7 +308,7 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 	     handler = new Handler();
 	     // First status tick after 30 ms. After that the runnable reposts itself only for cartype
 	     // 1 or 2, so for other types it stops after one tick.
-	     handler.postDelayed(run, 30);	
+	     handler.postDelayed(run, Time);	
 	     
 	     timeHandler = new Handler();
 	     // Distance reads start after 1 s and repeat every second.
@@ -533,7 +532,7 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 					
 					// Reposting happens only inside the cartype check, so if the type changes to
 					// something else the loop stops itself.
-					handler.postDelayed(this, 30);
+					handler.postDelayed(this, Time);
 					miss++;
 					//读写车况信息
 			    	if(!(segway_application.getInstance().isControl())){//首先判断遥控器没有占有控制权
@@ -728,7 +727,6 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 
 			@Override
 			public void onSensorChanged(SensorEvent event) {
-				event.sensor.getType();
 				// These keep the event's own array rather than a copy. Until both sensors have
 				// reported, one input is still the initial zero array.
 				if(event.sensor.getType()==Sensor.TYPE_ACCELEROMETER)
@@ -742,7 +740,7 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 				// The azimuth is in radians in -π..π, converted to degrees. The needle is drawn at
 				// azimuth minus 45, e.g. 90° gives 45.
 				values[0] =(float) Math.toDegrees(values[0]);		
-			    iv_speed_zhinanzhen.setRotation((float) (values[0]-45));
+			    iv_speed_zhinanzhen.setRotation(values[0]-45);
 			}
 
 			@Override
@@ -758,12 +756,11 @@ public class carSpeed_fragment extends Fragment implements OnClickListener,Anima
 			@Override
 			public void onSensorChanged(SensorEvent event) {
 		        //气压值
-		        float degree = event.values[0];
+		        float pressure = event.values[0];
 		        //保留小数点后一位
 		        DecimalFormat decimalFormat=new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));//结果要解析回数字,小数点不随地区
-		        decimalFormat.getRoundingMode();
 		      //气压与海拔高度的计舅公式算法
-		        double altidude = 44330000d * (1d - Math.pow(Double.parseDouble(decimalFormat.format(degree))/1013.25d, 1/5255d));
+		        double altidude = 44330000d * (1d - Math.pow(Double.parseDouble(decimalFormat.format(pressure))/1013.25d, 1/5255d));
 		        
 		        	
 			}
