@@ -540,16 +540,13 @@ public class Skateboard_xiansu_Activity extends Activity implements
 			huaxingjiasudu = mbundle.getShort("滑行加速度");
 			Log.i(TAG, "高速挡限速:"+gaosuxiansu+"--低速挡限速:"+disuxiansu);
 			Log.i(TAG, "需要设置的高速限速值:"+
-					Math.round(Double.parseDouble(String.valueOf(gaosuxiansu))/Double
-							.parseDouble(String.valueOf(wheelParamgaoshou))));
+					Math.round((double) gaosuxiansu/wheelParamgaoshou));
 			// Converts back from board units to km/h and rounds to the nearest whole number. For
 			// example, 6800 / 210 ≈ 32.38 becomes 32, and subtracting gaosu_start gives the slider
 			// progress.
-			sb_gaoshou.setProgress((int)Math.round(Double.parseDouble(String.valueOf(gaosuxiansu))/Double
-					.parseDouble(String.valueOf(wheelParamgaoshou)) - Double.parseDouble(String.valueOf(gaosu_start))));
+			sb_gaoshou.setProgress((int)Math.round((double) gaosuxiansu/wheelParamgaoshou - gaosu_start));
 			Log.i(TAG, "需要设置的低速限速值:"+ disuxiansu/wheelParamchuxuezhe);
-			sb_chuxuezhe.setProgress((int)Math.round(Double.parseDouble(String.valueOf(disuxiansu))/Double
-					.parseDouble(String.valueOf(wheelParamchuxuezhe)) - Double.parseDouble(String.valueOf(disu_start))));
+			sb_chuxuezhe.setProgress((int)Math.round((double) disuxiansu/wheelParamchuxuezhe - disu_start));
 			// isshow limits the out-of-range prompt to once for each instance of this screen,
 			// however many reads arrive.
 			if (IsCorrect() == 1) {
