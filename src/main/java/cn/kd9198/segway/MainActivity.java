@@ -865,7 +865,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 								bean.setEnd_date(end_date);
 								bean.setEnd_time(end_time);
 								bean.setBencidistance(String.valueOf(bencidistance-startbencilicheng));
-								bean.setSpeed(String.valueOf((int)(Float.parseFloat(String.valueOf(bencidistance-startbencilicheng))/Float.parseFloat(String.valueOf(diff))*1000)));
+								bean.setSpeed(String.valueOf((int)((float) (bencidistance-startbencilicheng)/diff*1000)));
 								bean.update(SharePrefUtil.getInt(getApplicationContext(), "litepalNum", 0));
 								shifouUpdateRecord=false;
 							}
@@ -2144,7 +2144,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				connectprogressHUD.setMessage(getResources().getString(R.string.zhengzaishangchuan));
 				connectprogressHUD.setSpinnerType(2);
 				connectprogressHUD.show();
-				udp.UdpRequest(KDparams.SendCarDataParams(SharePrefUtil.getString(getApplicationContext(), "user_id", ""), start_date, start_time, end_date, end_time,String.valueOf(benci_shijian),String.valueOf(bencidistance),String.valueOf((int)(Float.parseFloat(String.valueOf(bencidistance))/Float.parseFloat(String.valueOf(benci_shijian))*1000)),SharePrefUtil.getString(getApplicationContext(), "dev_id", "")), new UdpParamsUtil.UdpCallback() {//对Float.parseFloat(String.valueOf(bencidistance))/Float.parseFloat(String.valueOf(benci_shijian))*1000 取整
+				udp.UdpRequest(KDparams.SendCarDataParams(SharePrefUtil.getString(getApplicationContext(), "user_id", ""), start_date, start_time, end_date, end_time,String.valueOf(benci_shijian),String.valueOf(bencidistance),String.valueOf((int)((float) bencidistance/benci_shijian*1000)),SharePrefUtil.getString(getApplicationContext(), "dev_id", "")), new UdpParamsUtil.UdpCallback() {//对(float) bencidistance/benci_shijian*1000 取整
 					@Override
 					public void TimeOut() {
 						Log.i(TAG, "提交行驶记录超时");
