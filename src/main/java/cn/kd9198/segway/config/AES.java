@@ -9,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * 车辆合法性校验 (MainActivity 发 CheckCar, 板子回 C8): 16字节随机串作为一个分组,
  * AES/ECB/NoPadding 解密 (按方法名), 结果16字节.
- * 密钥不在原代码里, 这里是一个设置而不是常量: KEY 取系统属性 "segway.car.key" (32位十六进制 = AES-128);
+ * 密钥不写在代码里, 这里是一个设置而不是常量: KEY 取系统属性 "segway.car.key" (32位十六进制 = AES-128);
  * 没有设置时在本进程里随机生成. 板子的替身读同一个属性, 或同一进程里直接读 AES.KEY, 所以两边一致.
  */
 public class AES {
