@@ -59,7 +59,7 @@ public class MoreScreensTest {
 		shadowOf(s).getOnSeekBarChangeListener().onStopTrackingTouch(s);
 	}
 
-	/** 空写入的个数: 校准 (SetPingheng) 的命令在源码里是空的 */
+	/** 空写入的个数: 校准 (SetPingheng) 的命令在代码里是空的 */
 	long kong() {
 		return board.shoudao.stream().filter(w -> w.length == 0).count();
 	}
